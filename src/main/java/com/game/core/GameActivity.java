@@ -1,0 +1,162 @@
+package com.game.core;
+
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class GameActivity extends Cocos2dxActivity {
+
+    private static int m_signal_strength = 0;
+    private static int m_battery_level = 0;
+
+    private TelephonyManager m_tel_mgr;
+    private MyPhoneStateListener m_myListener;
+    private WifiManager m_wifiManager;
+
+    class BatteryBroadcastReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
+                m_battery_level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                int max = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+            }
+        }
+    }
+
+    private class MyPhoneStateListener extends PhoneStateListener {
+        @Override
+        public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+            super.onSignalStrengthsChanged(signalStrength);
+            m_signal_strength = signalStrength.getGsmSignalStrength();
+        }
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        Log.d(TAG, "===================onCreate()=======start====");
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        GameHelper.init(this);
+        super.onCreate(savedInstanceState);
+        AudioRecorder.getInstance().setCurrentActivity(this);
+        registerReceiver(new BatteryBroadcastReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        this.m_myListener = new MyPhoneStateListener();
+        this.m_tel_mgr =(TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        this.m_wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+
+        Log.d(TAG, "===================onCreate()=======end====");
+    }
+
+    @Override
+    protected void onLoadNativeLibraries() {
+        try {
+            System.loadLibrary("Bugly");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onLoadNativeLibraries();
+    }
+
+    public Bundle getBundle(){
+        try {
+            ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            return appInfo.metaData;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void sdkexit() {
+
+    }
+
+    public void sdkLogin() {
+    }
+
+    public void sdkInit() {}
+
+    public void switchAccount() {}
+
+    public boolean isSwitchAccount() { return false; }
+
+    public void exit() {}
+
+    public void pay(String json) {
+    }
+
+    public void showAccountCenter() {
+    }
+
+    public boolean isShowAccountCenter() { return false; }
+
+    public String getChannel() {
+        return "";
+    }
+
+    public String callFunc(String func_name, String handler, int idx, float fParam, String strParam) {
+        return "";
+    }
+
+    public void submitExtraData(String data) {
+    }
+
+    public void trackingIOEvent(String eventName, String eventValue){
+    }
+
+    public static int getSignalStrength() {
+        return m_signal_strength;
+    }
+
+    public WifiManager getWifiManager() {
+        return this.m_wifiManager;
+    }
+
+    public static int getBatteryLevel() { return m_battery_level; }
+
+    public String getApplicationName() {
+        String applicationName = "";
+        try {
+            PackageManager packageManager = getApplicationContext().getPackageManager();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
+            applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
+        } catch (Exception e) {
+            // Package name not found or another error occurred
+        }
+        return applicationName;
+    }
+
+    public String getClipBoard() {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clipData = clipboard.getPrimaryClip();
+        if (clipData != null && clipData.getItemCount() > 0) {
+            ClipData.Item item = clipData.getItemAt(0);
+            if (item != null && item.getText() != null) {
+                return item.getText().toString();
+            }
+        }
+        return "";
+    }
+
+    public void bindPhone(String phoneNumber, String captcha) {
+    }
+
+    public String getBindPhone() {
+        return "";
+    }
+
+}
