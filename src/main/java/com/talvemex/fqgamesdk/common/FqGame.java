@@ -16,7 +16,7 @@ import com.talvemex.fqgamesdk.result.OnAdVideoRewardListener;
 import com.talvemex.fqgamesdk.result.OnExitListener;
 import com.talvemex.fqgamesdk.result.SwitchAccountListener;
 import com.talvemex.fqgamesdk.utils.AdManager;
-import com.talvemex.fqgamesdk.utils.AppConfig;
+import com.talvemex.fqgamesdk.utils.ConfigUtils;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.HuaweiUtils;
 import com.talvemex.fqgamesdk.utils.InstallReferrerManager;
@@ -31,7 +31,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class FqGame {
 
     private static final String TAG = "FQSDK_LOG";
-    public static String sdkVersionName = AppConfig.getInstance().getAppKey();
+    public static String sdkVersionName = ConfigUtils.getInstance().getAppKey();
     public static IResult<LoginInfo> sIResultLoginInfo;
     public static IResult<String> sIResultPay;
     public static IResult<String> sIResultInit;

@@ -28,7 +28,7 @@ public class AppsFlyerUtils {
 
     public static void init2(Context context) {
         if (!available) return;
-        String devKey = AppUtils.getString(AppUtils.getResourceId("appsflyer_dev_key", "string"));
+        String devKey = AppUtils.getString2(AppUtils.getResourceId("appsflyer_dev_key", "string"));
         // An empty key or the literal "null" skips init and leaves logging disabled.
         if (devKey.isEmpty() || devKey.equals("null"))
             return;

@@ -26,7 +26,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
         // 游客注册接口
         RetrofitUtils.getInstance().register(
                 RequestFactory.getInstance().buildRegisterParams("", "",
-                        AppUtils.getString(AppUtils.getResourceId("register_type_visitor", "string")), ""), observer);
+                        AppUtils.getString2(AppUtils.getResourceId("register_type_visitor", "string")), ""), observer);
 
     }
 

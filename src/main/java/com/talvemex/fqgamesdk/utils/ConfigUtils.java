@@ -16,26 +16,26 @@ import java.util.Properties;
  * Lazily built singleton. Channel, ad and debug values are resolved once in the constructor, so
  * later changes to their sources are not seen.
  */
-public class AppConfig {
+public class ConfigUtils {
     /**
      * volatile lets the double-checked lock in getInstance publish a fully constructed instance.
      */
-    private static volatile AppConfig instance;
+    private static volatile ConfigUtils instance;
     private String channelId;
     private String adId;
     private String adFlag;
     private String unitAdId;
     private String debugFlag;
 
-    private AppConfig() {
+    private ConfigUtils() {
         loadConfig();
     }
 
-    public static AppConfig getInstance() {
+    public static ConfigUtils getInstance() {
         if (instance == null) {
-            synchronized (AppConfig.class) {
+            synchronized (ConfigUtils.class) {
                 if (instance == null) {
-                    instance = new AppConfig();
+                    instance = new ConfigUtils();
                 }
             }
         }
@@ -46,7 +46,7 @@ public class AppConfig {
         try {
             // Missing metaData or a failed resource lookup lands in the Throwable branch and
             // yields "". A missing key gives the string "null" because of the "" + prefix.
-            return "" + AppUtils.getContext().getPackageManager().getApplicationInfo(AppUtils.getContext().getPackageName(), PackageManager.GET_META_DATA).metaData.getString(AppUtils.getString(AppUtils.getResourceId("app_id", "string")));
+            return "" + AppUtils.getContext().getPackageManager().getApplicationInfo(AppUtils.getContext().getPackageName(), PackageManager.GET_META_DATA).metaData.getString(AppUtils.getString2(AppUtils.getResourceId("app_id", "string")));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (Throwable e) {
@@ -110,9 +110,9 @@ public class AppConfig {
      * properties, then by ConfigPrefs.
      */
     private void loadConfig() {
-        channelId = findChannelValue(AppUtils.getString(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_channel_id", "string")));
-        adId = findChannelValue(AppUtils.getString(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_id", "string")));
-        adFlag = findChannelValue(AppUtils.getString(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_flag", "string")));
+        channelId = findChannelValue(AppUtils.getString2(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_channel_id", "string")));
+        adId = findChannelValue(AppUtils.getString2(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_id", "string")));
+        adFlag = findChannelValue(AppUtils.getString2(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_flag", "string")));
         // These two come only from the asset file. Without it they take "" and "0".
         unitAdId = readChannelProperty("unitAdId", "");
         debugFlag = readChannelProperty("debug", "0");
@@ -128,9 +128,9 @@ public class AppConfig {
                 && hasChannelInfoFile()) {
             // A missing or empty property falls back to the resource default, not to the value
             // found earlier.
-            channelId = readChannelProperty(AppUtils.getString(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_channel_id", "string")));
-            adId = readChannelProperty(AppUtils.getString(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_id", "string")));
-            adFlag = readChannelProperty(AppUtils.getString(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_flag", "string")));
+            channelId = readChannelProperty(AppUtils.getString2(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_channel_id", "string")));
+            adId = readChannelProperty(AppUtils.getString2(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_id", "string")));
+            adFlag = readChannelProperty(AppUtils.getString2(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_flag", "string")));
 
             // Applied last, so a value stored under these names replaces the asset one.
             channelId = ConfigPrefs.getInstance().getStringOr("channelId", channelId);
@@ -147,7 +147,7 @@ public class AppConfig {
             // counts as absent.
             String[] fileList = assetManager.list("");
             for (String file : fileList) {
-                if (AppUtils.getString(AppUtils.getResourceId("key_channel_info_file_name", "string")).equals(file)) {
+                if (AppUtils.getString2(AppUtils.getResourceId("key_channel_info_file_name", "string")).equals(file)) {
                     return true;
                 }
             }
@@ -170,7 +170,7 @@ public class AppConfig {
         try {
             properties = new Properties();
             // get channel info name
-            String channelInfoFileName = AppUtils.getString(AppUtils.getResourceId("key_channel_info_file_name", "string"));
+            String channelInfoFileName = AppUtils.getString2(AppUtils.getResourceId("key_channel_info_file_name", "string"));
             properties.load(AppUtils.getContext().getAssets().open(channelInfoFileName));
 
             result = properties.getProperty(key);
@@ -191,14 +191,14 @@ public class AppConfig {
         String channelInfoString = MCPTool.a(AppUtils.getContext(), null, "");
         // split takes a regular expression, so separator characters with regex meaning act as
         // patterns.
-        String[] channelInfoArray = channelInfoString.split(AppUtils.getString(AppUtils.getResourceId("channel_info_separator", "string")));
+        String[] channelInfoArray = channelInfoString.split(AppUtils.getString2(AppUtils.getResourceId("channel_info_separator", "string")));
         String v;
         for (String keyValue : channelInfoArray) {
             // The first entry containing key anywhere wins, not only one whose name equals key.
             if (keyValue.contains(key)) {
                 // The value is everything after the first separator. Without a separator, indexOf
                 // gives -1 and the whole entry is returned.
-                v = keyValue.substring(keyValue.indexOf(AppUtils.getString(AppUtils.getResourceId("separator", "string"))) + 1);
+                v = keyValue.substring(keyValue.indexOf(AppUtils.getString2(AppUtils.getResourceId("separator", "string"))) + 1);
                 return v;
             }
         }
