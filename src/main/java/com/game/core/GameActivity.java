@@ -57,6 +57,7 @@ public class GameActivity extends Cocos2dxActivity {
         registerReceiver(new BatteryBroadcastReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         this.m_myListener = new MyPhoneStateListener();
         this.m_tel_mgr =(TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        this.m_tel_mgr.listen(this.m_myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         this.m_wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         Log.d(TAG, "===================onCreate()=======end====");

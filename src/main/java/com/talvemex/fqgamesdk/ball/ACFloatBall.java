@@ -292,6 +292,8 @@ public class ACFloatBall extends AppCompatImageView {
     }
 
     public void release() {
+        stopFrameAnimation();
+        hideTimer.cancel();
         windowHelper.removeBall();
         windowHelper = null;
         activity = null;

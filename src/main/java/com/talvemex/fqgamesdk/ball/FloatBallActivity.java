@@ -50,7 +50,7 @@ public class FloatBallActivity extends BaseActivity {
 
     private void loadPage() {
         String jsonData = RequestFactory.getInstance().buildFloatBallRequest(AppConfig.loginUid,AppConfig.loginPwd);
-        String url = UrlConfig.WEB_URL + "jsonData=" + urlEncode(jsonData);
+        String url = String.format(UrlConfig.WEB_URL, getString(AppUtils.getStringId("local_str"))) + "?jsonData=" + urlEncode(jsonData);
         webView.loadUrl(url);
     }
 
@@ -109,7 +109,7 @@ public class FloatBallActivity extends BaseActivity {
                     }
                     return true;
                 }
-                if (AppUtils.getString2(AppUtils.getResourceId("return_game", "string")).endsWith(url1)) {
+                if (url1.endsWith(AppUtils.getString2(AppUtils.getResourceId("return_game", "string")))) {
                     loadPage();
                     return true;
                 }

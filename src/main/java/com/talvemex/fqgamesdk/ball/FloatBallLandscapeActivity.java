@@ -103,8 +103,8 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         pageLoaded = false;
         loadFailed = false;
         String result = this.getString(AppUtils.getStringId("local_str"));
-        String pageUrl = String.format(UrlConfig.webUrl, result);
-        String url = pageUrl + "?jsonData=" + urlEncode(RequestFactory.getInstance().buildFloatBallRequest(AppConfig.userToken, AppConfig.loginPwd)) + "&t=" + System.currentTimeMillis();
+        String pageUrl = String.format(UrlConfig.WEB_URL, result);
+        String url = pageUrl + "?jsonData=" + urlEncode(RequestFactory.getInstance().buildFloatBallRequest(AppConfig.loginUid, AppConfig.loginPwd)) + "&t=" + System.currentTimeMillis();
         LogUtils.logInfo("FQSDK_LOG", "个人中心:" + pageUrl);
         webView.loadUrl(url);
         selectTab(1);
@@ -517,7 +517,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
             }
         };
 
-        RetrofitUtils.getInstance().faceBookBind(RequestFactory.getInstance().buildFacebookBindRequest(AppConfig.userToken, facebook_userid, facebook_toke, appId, param), observer);
+        RetrofitUtils.getInstance().faceBookBind(RequestFactory.getInstance().buildFacebookBindRequest(AppConfig.loginUid, facebook_userid, facebook_toke, appId, param), observer);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
 import com.talvemex.fqgamesdk.bean.cp.PaymentInfo;
 import com.talvemex.fqgamesdk.bean.cp.RoleInfo;
-import com.talvemex.fqgamesdk.config.SdkConfig;
+import com.talvemex.fqgamesdk.sdkstate.AppConfig;
 import com.talvemex.fqgamesdk.googleutils.GooglePayUtils;
 import com.talvemex.fqgamesdk.login.google.GoogleSignInHelper;
 import com.talvemex.fqgamesdk.result.IResult;
@@ -114,7 +114,7 @@ public class FqGame {
         sIResultInit = initListener;
         InstallReferrerManager.getInstance().init(activity, new InstallReferrerManager.InstallCallback() {
             @Override
-            public void onInstallFinished() {
+            public void onComplete() {
                 SdkBridge.init(activity);
             }
         });
@@ -140,7 +140,7 @@ public class FqGame {
         };
         InstallReferrerManager.getInstance().init(activity, new InstallReferrerManager.InstallCallback() {
             @Override
-            public void onInstallFinished() {
+            public void onComplete() {
                 SdkBridge.init(activity);
             }
         });
@@ -237,7 +237,7 @@ public class FqGame {
                 listener.onFail(errorMsg);
             }
         };
-        SdkBridge.pay2(activity, paymentInfo);
+        SdkBridge.pay(activity, paymentInfo);
     }
 
     //payPal支付
@@ -299,7 +299,7 @@ public class FqGame {
     //上报当前等级
     public static void commitLevel(String level) {
         Bundle bundle = new Bundle();
-        bundle.putString("uid", SdkConfig.loginUid);
+        bundle.putString("uid", AppConfig.loginUid);
         bundle.putString("level", level);
         mFirebaseAnalytics.logEvent("level_log", bundle);
     }
@@ -312,7 +312,7 @@ public class FqGame {
 
     //获取H5游戏地址
     public static String getH5GameUrl() {
-        return SdkConfig.payChannel;
+        return AppConfig.payChannel;
     }
 
     //登出接口
@@ -321,7 +321,7 @@ public class FqGame {
     }
     //FB分享链接
     public static void shareFaceBookUrl(Activity activity, String contentTitle, String contentUrl) {
-        SdkBridge.shareLink(activity, contentTitle, contentUrl);
+        SdkBridge.shareLink(activity, contentUrl, contentTitle);
     }
     //FB分享图片
     public static void shareFaceBookBitmap(Activity activity, Bitmap bitmap) {
@@ -404,7 +404,7 @@ public class FqGame {
     }
 
     public static void vibration(Activity activity, long time) {
-        SdkBridge.vibrate2(activity, time);
+        SdkBridge.vibrate(activity, time);
     }
 
     public static void jumpGooglePlay(Activity activity, String url) {

@@ -109,7 +109,7 @@ public final class SdkBridge {
             facebookLogger = AppEventsLogger.newLogger(activity);
         }
         // 3. 检测完成后按结果初始化广告
-        IpRegionChecker.check(
+        IpRegionChecker.checkIsChina(
                 ready ->
                         onInitFinished(activity, ready));
     }
@@ -168,7 +168,7 @@ public final class SdkBridge {
 
                 public void handleLogin(LoginInfo loginInfo) {
                     // 持久化用户标识
-                    AppConfig.uid = loginInfo.getUid();
+                    AppConfig.loginUid = loginInfo.getUid();
                     // 更新登录状态并显示悬浮球
                     loggedIn = true;
                     ensureFloatBall();
@@ -333,9 +333,9 @@ public final class SdkBridge {
     private static void clearLoginState() {
         // Cleared to empty strings, not null. The Google and Facebook sessions are signed out as
         // well.
-        AppConfig.token = "";
-        AppConfig.sessionId = "";
-        AppConfig.uid = "";
+        AppConfig.loginAccount = "";
+        AppConfig.loginPwd = "";
+        AppConfig.loginUid = "";
         GoogleSignInHelper.getInstance().signOut();
         LoginManager.getInstance().logOut();
     }
@@ -362,7 +362,7 @@ public final class SdkBridge {
     /** 确保悬浮球已显示（若禁用则跳过）。登录成功后调用。 */
     private static void ensureFloatBall() {
         // When disabled, no ball is ever created, so hide and destroy below do nothing.
-        if (AppConfig.floatBallDisabled) return;
+        if (AppConfig.isRealName) return;
         // The first call attaches the overlay manager to currentActivity and creates the ball.
         // Later calls reuse it and only call show(). After destroyFloatBall, the next login
         // creates a new one.
@@ -378,7 +378,7 @@ public final class SdkBridge {
 
     /** 显示悬浮球（仅在已登录且未禁用时生效）。 */
     public static void showFloatBallIfLoggedIn() {
-        if (AppConfig.floatBallDisabled) return;
+        if (AppConfig.isRealName) return;
         // Does nothing before the first login has created the ball, or after destroyFloatBall.
         if (floatBall != null && loggedIn) floatBall.setVisibility(View.VISIBLE);
     }
@@ -445,15 +445,15 @@ public final class SdkBridge {
 
     // 广告
 
-    public static void showNotice(Activity activity, String placement) {
+    public static void showBannerAd(Activity activity, String placement) {
         AdManager.showBanner(activity, placement);
     }
 
-    public static void showOverlay(Activity activity, float x, float y, int width, int height) {
+    public static void showNativeAd(Activity activity, float x, float y, int width, int height) {
         AdManager.showNative(activity, x, y, width, height);
     }
 
-    public static void showPanel(Activity activity) {
+    public static void closePanel(Activity activity) {
         AdManager.closeNativeAd(activity);
     }
 
@@ -461,11 +461,11 @@ public final class SdkBridge {
         AdManager.showInterstitial(activity, placement);
     }
 
-    public static void closePanel(Activity activity) {
+    public static void showRewardedVideo(Activity activity) {
         AdManager.showRewardedVideo(activity);
     }
 
-    public static boolean checkPermission(Activity activity, int type) {
+    public static boolean isAdReady(Activity activity, int type) {
         return AdManager.isAdReady(activity, type);
     }
 
@@ -499,9 +499,9 @@ public final class SdkBridge {
 
     /** 记录 Facebook 与 Firebase 的注册完成事件。 */
     public static void logCompleteRegistrationEvent(String method) {
-        // The Facebook event is skipped when AppsFlyerUtils reports Facebook events disabled, but
+        // The Facebook event is skipped when AppsFlyerUtils is enabled, but
         // the Firebase sign_up event is still sent.
-        if (facebookLogger != null && !AppsFlyerUtils.isFacebookEventDisabled()) {
+        if (facebookLogger != null && !AppsFlyerUtils.isEnabled()) {
             LogUtils.logInfo("FQSDK_LOG", "logCompleteRegistrationEvent: " + method);
             Bundle params = new Bundle();
             params.putString("fb_registration_method", method);

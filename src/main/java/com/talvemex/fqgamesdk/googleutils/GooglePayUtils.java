@@ -221,7 +221,7 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
                         String productValue = String.valueOf(skuDetails.getPriceAmountMicros() / 1000000f);
                         // Analytics errors are swallowed so they never change the payment outcome.
                         try {
-                            SdkBridge.logInitiatedCheckout(sboOrderNo, productId, productSkuCode, currency, productSkuName, productName, 1, success, lastUpdatedTime, Double.parseDouble(productValue));
+                            SdkBridge.logInitiatedCheckoutEvent(sboOrderNo, productId, productSkuCode, currency, productSkuName, productName, 1, success, lastUpdatedTime, Double.parseDouble(productValue));
                         } catch (Exception e) {
                             LogUtils.logDebug("发起结账事件报错");
                         }
@@ -428,7 +428,7 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
                         // The web path never reaches payFail or sendToServer, so the dialog is
                         // closed here.
                         loadingDialog.dismiss();
-                        Intent intent = WebPayActivity.newIntent(activity, paymentInfo, address);
+                        Intent intent = WebPayActivity.createIntent(activity, paymentInfo, address);
                         activity.startActivity(intent);
                     } else {
                         initialize();

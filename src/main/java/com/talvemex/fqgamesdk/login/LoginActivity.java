@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showPhoneLoginFragment(AccountInfo accountInfo) {
-        restartForSwitch(accountInfo);
+        hideLoading();
         PhoneLoginFragment phoneLoginFragment = PhoneLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         // The argument key comes from a string resource rather than a literal, so the receiving
@@ -131,7 +131,6 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showFqAccountLoginFragment(AccountInfo accountInfo) {
-        restartForSwitch(accountInfo);
         FqAccountRegisterOrLoginFragment fqAccountLoginFragment = FqAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         // This flag is always true on this path. The stored account name is passed alongside it

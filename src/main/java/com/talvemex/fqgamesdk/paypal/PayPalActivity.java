@@ -17,7 +17,7 @@ import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.talvemex.fqgamesdk.base.BaseActivity;
 import com.talvemex.fqgamesdk.bean.cp.PaymentInfo;
 import com.talvemex.fqgamesdk.bean.result.ResultPayPalInit;
-import com.talvemex.fqgamesdk.common.SdkCallbacks;
+import com.talvemex.fqgamesdk.common.SdkBridge;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.ContentResizer;
 import com.talvemex.fqgamesdk.utils.LogUtils;
@@ -26,7 +26,7 @@ import com.talvemex.fqgamesdk.view.LoadingDialog;
 
 /**
  * Runs one PayPal payment. It fetches a Braintree token and order id from the server, gets a nonce
- * from PayPal, and sends it back to charge. The result goes to SdkCallbacks.payCallback, then the
+ * from PayPal, and sends it back to charge. The result goes to SdkBridge.payCallback, then the
  * activity finishes.
  */
 public class PayPalActivity extends BaseActivity implements PayPalContract.PayPalView {
@@ -50,6 +50,7 @@ public class PayPalActivity extends BaseActivity implements PayPalContract.PayPa
         Intent intent = getIntent();
         paymentInfo = intent.getParcelableExtra("paymentInfo");
         checkPaymentInfo();
+        if (isFinishing()) return;
         PayPalContract.PayPalDataSource dataSource = new PayPalRepository();
         // The presenter constructor calls setPresenter on this activity, which is how the
         // presenter field gets its value.
@@ -147,7 +148,7 @@ public class PayPalActivity extends BaseActivity implements PayPalContract.PayPa
         String msg = AppUtils.getString2(AppUtils.getResourceId("pay_success", "string"));;
         ToastUtil.showToast(msg);
         // The callback may be unset, so the game is only notified when one is registered.
-        if (SdkCallbacks.payCallback != null) SdkCallbacks.payCallback.onSuccess(msg);
+        if (SdkBridge.payCallback != null) SdkBridge.payCallback.onSuccess(msg);
         loadingDialog.dismiss();
         finish();
     }
@@ -155,7 +156,7 @@ public class PayPalActivity extends BaseActivity implements PayPalContract.PayPa
     @Override
     public void onPayFailed(String msg) {
         ToastUtil.showToast(msg);
-        if (SdkCallbacks.payCallback != null) SdkCallbacks.payCallback.onFail(msg);
+        if (SdkBridge.payCallback != null) SdkBridge.payCallback.onFail(msg);
         // the dialog does not exist yet when the payment info check fails
         if (loadingDialog != null) {
             loadingDialog.dismiss();

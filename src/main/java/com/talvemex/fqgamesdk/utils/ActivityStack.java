@@ -50,7 +50,7 @@ public class ActivityStack {
     }
 
     public void finishAll() {
-        for (Activity activity : activityStack) {
+        for (Activity activity : activityStack.toArray(new Activity[0])) {
             finishActivity(activity);
         }
         activityStack.clear();

@@ -97,6 +97,8 @@ public class AdManager {
 
     public static void initIronSource(Activity activity) {
         if (!sIsAdAvailable || IpRegionChecker.isChina) return;
+        loadFbNative(activity);
+        loadAdmobReward(activity);
         String appKey = activity.getString(AppUtils.getResourceId("fqad_is_id", "string"));
         // videoPlacement is overwritten here even if the check below returns early, so later
         // reports use whatever the resource holds.

@@ -342,7 +342,7 @@ public class HuaweiUtils {
                         // the server flags this login as a new registration.
                         AdjustReport.reportRegister();
                         AppsFlyerUtils.logRegisterEvent("Huawei");
-                        SdkBridge.logRegistration("Huawei");
+                        SdkBridge.logCompleteRegistrationEvent("Huawei");
                     }
                 } else {
                     if (null != SdkBridge.loginCallback) {

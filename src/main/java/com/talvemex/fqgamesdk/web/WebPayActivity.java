@@ -165,7 +165,7 @@ public class WebPayActivity extends BaseActivity {
         Long startTs = System.currentTimeMillis();
         String purchaseTime  = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date(startTs));
         // 支付回传数据
-        SdkBridge.logPurchase(paymentInfo.getProductCode(),paymentInfo.getSubject(),"","USD",paymentInfo.getSubject(),
+        SdkBridge.logPurchaseEvent(paymentInfo.getProductCode(),paymentInfo.getSubject(),"","USD",paymentInfo.getSubject(),
                 "",purchaseTime,Double.parseDouble(paymentInfo.getOrderAmount()),
                 getPackageName(),paymentInfo.getSubject(),paymentInfo.getProductCode(),"","");
 

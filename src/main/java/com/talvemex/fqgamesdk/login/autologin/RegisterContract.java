@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.login.autologin;
 
-import com.talvemex.fqgamesdk.base.ValueCallback;
+import com.talvemex.fqgamesdk.base.BaseView;
 import com.talvemex.fqgamesdk.base.VoidCallback;
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.bean.result.ResultRegisterBody;
@@ -25,7 +25,7 @@ public interface RegisterContract {
         void saveUserInfo(String uid, String userName, String password, String token, String loginType, String header);
     }
 
-    interface RegisterView extends ValueCallback<RegisterPresenter> {
+    interface RegisterView extends BaseView<RegisterPresenter> {
         void showMessage(String msg);
         // 第一次注册成功回调
         void onRegisterSuccess(String uid, String token, String password);

@@ -19,7 +19,7 @@ public class RegisterModelImpl implements RegisterContract.RegisterModel {
     public void registerVisitor(Observer<ResultContent<ResultRegisterBody>> observer) {
         //游客注册
         RetrofitUtils.getInstance().register(
-                RequestFactory.getInstance().buildRegisterParams("", "",
+                RequestFactory.getInstance().buildRegisterRequest("", "",
                         AppUtils.getString2(AppUtils.getResourceId("register_type_visitor", "string")), ""), observer);
 
     }

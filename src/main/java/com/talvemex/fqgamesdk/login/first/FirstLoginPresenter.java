@@ -75,7 +75,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
     }
     @Override
     public void facebookLogin(String userName, String uid, String pwd) {
-        model.loginWithFacebook(userName, uid, pwd,  new Observer<ResultContent>() {
+        model.loginWithFacebook(userName, uid, pwd,  new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.logError("FQSDK_LOG"," FacebookLoginPresenter onsubscedibe " +d.toString());
@@ -140,7 +140,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
             if (resultGson.getBody().isRegister()) {
                 AdjustReport.reportRegister();
                 AppsFlyerUtils.logRegisterEvent("FaceBook");
-                SdkBridge.logRegistration("FaceBook");
+                SdkBridge.logCompleteRegistrationEvent("FaceBook");
             }
             // The view closes only on success. After a failure the screen stays open so the user
             // can retry.
@@ -160,7 +160,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
     public void googleLogin( String idToken) {
 
 
-        model.loginWithGoogle( idToken,  new Observer<ResultContent>() {
+        model.loginWithGoogle( idToken,  new Observer<ResultContent<ResultLoginBody>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -212,7 +212,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
             if (resultGson.getBody().isRegister()) {
                 AdjustReport.reportRegister();
                 AppsFlyerUtils.logRegisterEvent("Google");
-                SdkBridge.logRegistration("Google");
+                SdkBridge.logCompleteRegistrationEvent("Google");
             }
             view.close();
         }else {
@@ -282,7 +282,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
             if (resultGson.getBody().isRegister()) {
                 AdjustReport.reportRegister();
                 AppsFlyerUtils.logRegisterEvent("Line");
-                SdkBridge.logRegistration("Line");
+                SdkBridge.logCompleteRegistrationEvent("Line");
             }
             view.close();
         }else {
@@ -301,7 +301,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
         // The loading state is cleared in both onError and handleVisitorContent. Every terminal
         // path hides it, so onComplete does not need to.
         view.showLoading();
-        model.registerVisitor( new Observer<ResultContent>() {
+        model.registerVisitor( new Observer<ResultContent<ResultRegisterBody>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -341,7 +341,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
                 if (body.isRegister()) {
                     AdjustReport.reportRegister();
                     AppsFlyerUtils.logRegisterEvent("Visitor");
-                    SdkBridge.logRegistration("Visitor");
+                    SdkBridge.logCompleteRegistrationEvent("Visitor");
                 }
                 handleVisitorRegister(body);
                 break;
@@ -388,7 +388,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
                     view.showFqAccountLogin(false);
                 }
             }else {
-                model.getNameList2(new Observer<ResultContent>() {
+                model.getNameList2(new Observer<ResultContent<ResultGetNameList>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.login.first;
 
-import com.talvemex.fqgamesdk.base.ValueCallback;
+import com.talvemex.fqgamesdk.base.BaseView;
 import com.talvemex.fqgamesdk.base.VoidCallback;
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.bean.result.ResultGetNameList;
@@ -15,7 +15,7 @@ import io.reactivex.Observer;
  */
 public interface LoginContract {
 
-    interface LoginView extends ValueCallback<LoginPresenter> { // 接口类，由FirstLoginFragment实现
+    interface LoginView extends BaseView<LoginPresenter> { // 接口类，由FirstLoginFragment实现
         // 展示fq账号登陆界面
         void showFqAccountLogin(boolean isLogin);
 

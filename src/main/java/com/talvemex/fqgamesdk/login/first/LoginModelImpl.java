@@ -25,7 +25,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
     public void registerVisitor(Observer<ResultContent<ResultRegisterBody>> observer) {
         // 游客注册接口
         RetrofitUtils.getInstance().register(
-                RequestFactory.getInstance().buildRegisterParams("", "",
+                RequestFactory.getInstance().buildRegisterRequest("", "",
                         AppUtils.getString2(AppUtils.getResourceId("register_type_visitor", "string")), ""), observer);
 
     }
@@ -40,7 +40,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
     @Override
     public void getNameList2(Observer<ResultContent<ResultGetNameList>> observer) {
         //将请求传到服务器
-        RetrofitUtils.getInstance().getNameList(RequestFactory.getInstance().buildNameListParams(), observer);
+        RetrofitUtils.getInstance().getNameList(RequestFactory.getInstance().buildGetNameListRequest(), observer);
     }
 
 
@@ -49,13 +49,13 @@ public class LoginModelImpl implements LoginContract.LoginModel {
     public void loginWithFacebook(String userId, String token, String applicationId, Observer<ResultContent<ResultLoginBody>> observer) {
         // The fourth builder argument is always "0"; only the user ID, token and application ID
         // vary.
-        RetrofitUtils.getInstance().faceBookLogin(RequestFactory.getInstance().buildFacebookLoginParams(userId, token, applicationId, "0"), observer);
+        RetrofitUtils.getInstance().faceBookLogin(RequestFactory.getInstance().buildFacebookLoginRequest(userId, token, applicationId, "0"), observer);
     }
 
     // google登陆接口
     @Override
     public void loginWithGoogle(String token, Observer<ResultContent<ResultLoginBody>> observer) {
         // The token parameter here is the Google ID token, which the interface names idToken.
-        RetrofitUtils.getInstance().googleLogin(RequestFactory.getInstance().buildGoogleLoginParams(token), observer);
+        RetrofitUtils.getInstance().googleLogin(RequestFactory.getInstance().buildThirdTokenLoginRequest(token), observer);
     }
 }

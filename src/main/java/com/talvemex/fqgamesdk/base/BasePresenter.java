@@ -1,0 +1,5 @@
+package com.talvemex.fqgamesdk.base;
+
+public interface BasePresenter {
+    void start();
+}

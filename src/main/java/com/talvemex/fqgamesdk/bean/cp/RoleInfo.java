@@ -1,0 +1,44 @@
+package com.talvemex.fqgamesdk.bean.cp;
+
+/**
+ * The game's role, reported with FqGame.commitRoleInfo.
+ */
+public class RoleInfo {
+
+    private String gameServerId;
+    private String roleLev;
+    private String roleName;
+    private String uid;
+
+    public String getGameServerId() {
+        return gameServerId;
+    }
+
+    public void setGameServerId(String gameServerId) {
+        this.gameServerId = gameServerId;
+    }
+
+    public String getRoleLev() {
+        return roleLev;
+    }
+
+    public void setRoleLev(String roleLev) {
+        this.roleLev = roleLev;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+}

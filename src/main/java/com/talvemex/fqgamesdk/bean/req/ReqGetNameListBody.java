@@ -1,0 +1,8 @@
+package com.talvemex.fqgamesdk.bean.req;
+
+/**
+ * Name list request body; it has no fields.
+ */
+public class ReqGetNameListBody {
+
+}

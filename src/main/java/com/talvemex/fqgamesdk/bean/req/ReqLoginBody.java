@@ -1,0 +1,23 @@
+package com.talvemex.fqgamesdk.bean.req;
+
+/**
+ * Login request body: name (or phone) and password (or SMS code) for the given login type.
+ */
+public class ReqLoginBody {
+
+    private String userName;
+    private String pwd;
+    private String loginType;
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
+
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvemex.fqgamesdk.result;
+
+public interface OnAdVideoRewardListener {
+    void onAdVideoCloseAndReward();
+
+    void onAdVideoShowFailed();
+}

@@ -1,0 +1,33 @@
+/* Stand-in for the Google Play Install Referrer library's ReferrerDetails (not available here):
+ * the referrer a test handed over, when it did so, and this install's time and version. */
+package com.android.installreferrer.api;
+
+public class ReferrerDetails {
+    private final String installReferrer;
+    private final long referrerClickTimestampSeconds;
+    private final long installBeginTimestampSeconds;
+    private final String installVersion;
+
+    ReferrerDetails(String installReferrer, long referrerClickTimestampSeconds, long installBeginTimestampSeconds, String installVersion) {
+        this.installReferrer = installReferrer;
+        this.referrerClickTimestampSeconds = referrerClickTimestampSeconds;
+        this.installBeginTimestampSeconds = installBeginTimestampSeconds;
+        this.installVersion = installVersion;
+    }
+
+    public String getInstallReferrer() {
+        return installReferrer;
+    }
+
+    public long getReferrerClickTimestampSeconds() {
+        return referrerClickTimestampSeconds;
+    }
+
+    public long getInstallBeginTimestampSeconds() {
+        return installBeginTimestampSeconds;
+    }
+
+    public String getInstallVersion() {
+        return installVersion;
+    }
+}

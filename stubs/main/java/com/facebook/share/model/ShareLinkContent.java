@@ -1,0 +1,38 @@
+/* Stand-in for the Facebook SDK's link share content (not available here). */
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public class ShareLinkContent {
+    private final Uri contentUrl;
+    private final String quote;
+
+    private ShareLinkContent(Builder builder) {
+        contentUrl = builder.contentUrl;
+        quote = builder.quote;
+    }
+
+    @Override
+    public String toString() {
+        return "link " + contentUrl + " " + quote;
+    }
+
+    public static class Builder {
+        private Uri contentUrl;
+        private String quote;
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public Builder setQuote(String quote) {
+            this.quote = quote;
+            return this;
+        }
+
+        public ShareLinkContent build() {
+            return new ShareLinkContent(this);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the ironSource mediation SDK's error (not available here). */
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+    private final int code;
+    private final String message;
+
+    public IronSourceError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "errorCode:" + code + ", errorMessage:" + message;
+    }
+}
