@@ -65,6 +65,7 @@ public class SdkServer {
         initBody.setServerStatus("0");
         initBody.setH5GameUrl("");
         initBody.setGameParams("");
+        initBody.setAdPrams("");
         // The paths are RetrofitUtils' own: its API interface's @POST values, keyed by method name.
         try {
             for (Method m : Class.forName("com.talvemex.fqgamesdk.utils.RetrofitUtils$Api").getDeclaredMethods()) {
