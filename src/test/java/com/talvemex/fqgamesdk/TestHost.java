@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.sdkstate.UrlConfig;
 import com.talvemex.fqgamesdk.testserver.SdkServer;
+import com.talvemex.fqgamesdk.utils.IpRegionChecker;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +33,7 @@ public final class TestHost {
                 throw new IllegalStateException(e);
             }
             UrlConfig.BASE_URL = server.baseUrl();
+            IpRegionChecker.ipServiceUrl = server.baseUrl() + "cityjson";
         }
         return server;
     }

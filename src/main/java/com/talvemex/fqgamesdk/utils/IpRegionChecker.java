@@ -21,6 +21,8 @@ public class IpRegionChecker {
      * This class only ever sets this to true. A later check does not clear it.
      */
     public static boolean isChina = false;
+    /** The service that tells this client's IP; a run without the outside network points it at this machine. */
+    public static String ipServiceUrl = "https://pv.sohu.com/cityjson?ie=utf-8";
     //根据IP判断区域是否在中国
     public static void checkIsChina(final IpCheckCallback callback) {
         new Thread(() -> lookupRegion(callback)).start();
@@ -83,7 +85,7 @@ public class IpRegionChecker {
     private static String fetchClientIp() {
         String ip = "";
         try {
-            String strUrl ="https://pv.sohu.com/cityjson?ie=utf-8";
+            String strUrl = ipServiceUrl;
             URL url = new URL(strUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             if (urlConnection.getResponseCode() == 200) {
