@@ -1,5 +1,6 @@
 /* Stand-in for the Cocos2d-x engine's Cocos2dxActivity (the engine and its native library are not
- * built here): a plain Activity that shows a placeholder view where the engine's GL surface would be. */
+ * built here): a plain Activity that shows a placeholder view where the engine's GL surface would be.
+ * Back is the game's to handle (the engine's surface takes the key), so it does not close the activity. */
 package org.cocos2dx.lib;
 
 import android.app.Activity;
@@ -17,6 +18,11 @@ public class Cocos2dxActivity extends Activity {
         TextView surface = new TextView(this);
         surface.setText("Cocos2d-x surface (stand-in)");
         setContentView(surface);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Log.d(TAG, "engine stand-in: Back is left to the game");
     }
 
     protected void onLoadNativeLibraries() {
