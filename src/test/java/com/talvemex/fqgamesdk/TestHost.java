@@ -71,9 +71,9 @@ public final class TestHost {
         }
     }
 
-    /** Starts the game activity, declared in the package like a game's own. */
+    /** Starts the game activity, declared in the package like a game's own, against a reset server. */
     public static GameActivity startGame() {
-        server();
+        server().reset();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addActivityIfNotPresent(new ComponentName(RuntimeEnvironment.getApplication(), GameActivity.class));
         return Robolectric.buildActivity(GameActivity.class).setup().get();

@@ -33,9 +33,9 @@ public class SdkServer {
     public static final String OK = "00000";
 
     /** The body of every successful init answer; tests change it through its setters. */
-    public final ResultInitBody initBody = new ResultInitBody();
+    public volatile ResultInitBody initBody;
     /** checkPayType's address: non-empty sends payments to the web pay page. */
-    public volatile String payAddress = "";
+    public volatile String payAddress;
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -59,13 +59,7 @@ public class SdkServer {
     }
 
     private SdkServer() throws IOException {
-        initBody.setCloseState("0");
-        initBody.setUpdateState("0");
-        initBody.setIsFloatDisable("0");
-        initBody.setServerStatus("0");
-        initBody.setH5GameUrl("");
-        initBody.setGameParams("");
-        initBody.setAdPrams("");
+        reset();
         // The paths are RetrofitUtils' own: its API interface's @POST values, keyed by method name.
         try {
             for (Method m : Class.forName("com.talvemex.fqgamesdk.utils.RetrofitUtils$Api").getDeclaredMethods()) {
@@ -78,6 +72,20 @@ public class SdkServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::handle);
+    }
+
+    /** Back to the default answers: a plain init body, Play payments, no queued codes. */
+    public synchronized void reset() {
+        initBody = new ResultInitBody();
+        initBody.setCloseState("0");
+        initBody.setUpdateState("0");
+        initBody.setIsFloatDisable("0");
+        initBody.setServerStatus("0");
+        initBody.setH5GameUrl("");
+        initBody.setGameParams("");
+        initBody.setAdPrams("");
+        payAddress = "";
+        nextCodes.clear();
     }
 
     public static SdkServer start() throws IOException {
