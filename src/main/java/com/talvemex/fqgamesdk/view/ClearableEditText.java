@@ -75,9 +75,9 @@ public class ClearableEditText extends EditText {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Runs on every layout pass and only ever shows the icon, so prefilled text gets
-                // it. Hiding is left to the text watcher.
-                if (!TextUtils.isEmpty(getText().toString().trim())) {
+                // Shows the icon for prefilled text once: setting it again would request another
+                // layout pass, endlessly. Hiding is left to the text watcher.
+                if (getCompoundDrawables()[2] == null && !TextUtils.isEmpty(getText().toString().trim())) {
                     setClearIconVisible(true);
                 }
             }
