@@ -114,7 +114,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
         // Only "00000" means success. Any other code leaves AppConfig and the saved account
         // unchanged and reports login_fail.
         if(resultGson.getHead().getResponseCode().equals("00000")){
-        LogUtils.logError("FQSDK_LOG"," getUserName "+loginBody.getUserName()+" getUid "+loginBody.getUid()+" getPhone "+loginBody.getPhone());
+            LogUtils.logError("FQSDK_LOG"," getUserName "+loginBody.getUserName()+" getUid "+loginBody.getUid()+" getPhone "+loginBody.getPhone());
 
             ResultLoginBody loginResult = resultGson.getBody();
             // login type 0: Facebook
