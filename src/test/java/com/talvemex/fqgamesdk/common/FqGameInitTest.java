@@ -139,20 +139,15 @@ public class FqGameInitTest {
     }
 
     @Test
-    public void autologinNetworkFailureReportsLoginFail() throws InterruptedException {
+    public void autologinNetworkFailureReportsLoginFail() {
         init(null);
         autologin();
         heard.clear();
-        synchronized (server) { // the stand-in answers nothing while held: the request times out
-            FqGame.autologin(game, login);
-            Activity page = TestHost.runStarted(game);
-            long end = System.currentTimeMillis() + 30_000;
-            while (heard.isEmpty() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertEquals(List.of("fail:Login failed"), heard);
-            assertTrue(page.isFinishing());
-        }
+        server.drop("login", true);
+        FqGame.autologin(game, login);
+        Activity page = TestHost.runStarted(game);
+        TestHost.idleUntil(() -> !heard.isEmpty());
+        assertEquals(List.of("fail:Login failed"), heard);
+        assertTrue(page.isFinishing());
     }
 }

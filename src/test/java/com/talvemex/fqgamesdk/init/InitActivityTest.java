@@ -207,22 +207,18 @@ public class InitActivityTest {
     }
 
     @Test
-    public void networkFailureReportsFailAndRetriesOnce() throws InterruptedException {
+    public void networkFailureReportsFailAndRetriesOnce() {
         int sent = server.requests("init").size();
-        synchronized (server) { // the stand-in answers nothing while held: the request times out
-            FqGame.init(game, listener);
-            TestHost.runStarted(game);
-            long end = System.currentTimeMillis() + 30_000;
-            while (heard.isEmpty() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-        }
+        server.drop("init", true);
+        FqGame.init(game, listener);
+        TestHost.runStarted(game);
+        TestHost.idleUntil(() -> !heard.isEmpty());
+        server.drop("init", false);
         assertEquals(List.of(FAIL), heard);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestHost.idleUntil(() -> heard.size() == 2);
         assertEquals(List.of(FAIL, OK), heard);
-        assertEquals(sent + 2, server.requests("init").size());
+        assertEquals(sent + 1, server.requests("init").size());
     }
 
     @Test

@@ -21,10 +21,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import retrofit2.http.POST;
@@ -43,6 +45,7 @@ public class SdkServer {
     private final Map<String, String> callByPath = new HashMap<>();
     private final Map<String, List<JsonObject>> requests = new HashMap<>();
     private final Map<String, String> nextCodes = new HashMap<>();
+    private final Set<String> dropped = new HashSet<>();
     private final Map<String, Account> accountsByName = new LinkedHashMap<>();
     private final Map<String, String> uidByProviderUser = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
@@ -86,6 +89,7 @@ public class SdkServer {
         initBody.setAdPrams("");
         payAddress = "";
         nextCodes.clear();
+        dropped.clear();
     }
 
     public static SdkServer start() throws IOException {
@@ -110,6 +114,12 @@ public class SdkServer {
     /** The next answer of that call carries this response code and no body. */
     public synchronized void nextCode(String call, String code) {
         nextCodes.put(call, code);
+    }
+
+    /** While on, that call's requests are dropped unanswered: the client sees a network failure. */
+    public synchronized void drop(String call, boolean on) {
+        if (on) dropped.add(call);
+        else dropped.remove(call);
     }
 
     /** Creates a named account; returns its uid. */
@@ -140,6 +150,7 @@ public class SdkServer {
             ex.close();
             return;
         }
+        if (dropped.contains(call)) throw new IOException("dropped: " + call);
         JsonObject req = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
         requests.computeIfAbsent(call, k -> new ArrayList<>()).add(req);
         JsonObject b = req.has("body") && req.get("body").isJsonObject() ? req.getAsJsonObject("body") : new JsonObject();
