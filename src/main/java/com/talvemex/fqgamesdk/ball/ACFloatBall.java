@@ -227,6 +227,8 @@ public class ACFloatBall extends AppCompatImageView {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        // A hide queued before release() finds the ball gone.
+                        if (windowHelper == null) return;
                         if (snapToLeft) {
                             hideToLeft();
                         } else {

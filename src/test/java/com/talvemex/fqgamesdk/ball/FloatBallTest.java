@@ -98,9 +98,10 @@ public class FloatBallTest extends BallLogin {
     }
 
     @Test
-    public void releasedWhenGameIsDestroyed() {
+    public void releasedWhenGameIsDestroyed() throws InterruptedException {
         logIn();
         ACFloatBall b = ball();
+        Thread.sleep(2_100); // the tuck-away is queued, then the game goes
         FqGame.onDestroy(game);
         idle();
         assertNull(b.getParent());
