@@ -58,7 +58,6 @@ abstract class BallLogin {
         game = TestHost.startGame();
         FqGame.onDestroy(game); // a ball left by an earlier test goes
         idle();
-        TestHost.server().initBody.setIsFloatDisable("0");
     }
 
     void logIn() {

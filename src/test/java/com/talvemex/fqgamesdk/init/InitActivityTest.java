@@ -64,15 +64,6 @@ public class InitActivityTest {
 
     @After
     public void restore() {
-        body.setCloseState("0");
-        body.setUpdateState("0");
-        body.setServerStatus("0");
-        body.setIsFloatDisable("0");
-        body.setH5GameUrl("");
-        body.setGameParams("");
-        body.setAdPrams("");
-        body.setLinkTel(null);
-        body.setLinkQq(null);
         AppConfig.isRealName = false;
         AppConfig.orderId = AppConfig.mac = AppConfig.androidId = AppConfig.roleId = AppConfig.serverId = "";
         IpRegionChecker.isChina = false;
