@@ -55,7 +55,7 @@ public class GameHelperTest {
 
     private static String lua() { return ShadowGameHelper.getCalls().toString(); }
 
-    @Test // job 7: storage, wifi, signal, battery and account flags; actions and unknown names give -1
+    @Test // storage, wifi, signal, battery and account flags; actions and unknown names give -1
     public void deviceQueries() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 20, 10);
         activity.getApplicationContext().getSystemService(WifiManager.class).setWifiEnabled(false);
@@ -145,7 +145,7 @@ public class GameHelperTest {
         }
     }
 
-    @Test // job 8: callFunc names; other names go to GameActivity.callFunc; getBundle reads meta-data
+    @Test // callFunc names; other names go to GameActivity.callFunc; getBundle reads meta-data
     public void callFuncNames() throws Exception {
         shadowOf(tm).setDeviceId("dev-1");
         assertEquals("dev-1", f("idfa"));

@@ -61,7 +61,7 @@ public class GameSdkActivityTest {
         return sdk;
     }
 
-    @Test // job 1: launch sets up the engine stand-in and VsgSDK; lifecycle and results are forwarded
+    @Test // launch sets up the engine stand-in and VsgSDK; lifecycle and results are forwarded
     public void launchForwardsToVsgSdk() {
         assertEquals(Arrays.asList("setPopPosition 5", "onCreate GameSdkActivity 1.0.0", "onCreate null", "onStart", "onResume"), launch);
         assertEquals("Cocos2d-x surface (stand-in)", ((TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
@@ -74,7 +74,7 @@ public class GameSdkActivityTest {
                 "onActivityResult 9 -1", "onPause", "onStop", "onRestart", "onStart", "onResume", "onPause", "onStop", "onDestroy"), sdk);
     }
 
-    @Test // job 2: login reaches the script with the SDK's account; a failed login reaches it with nothing
+    @Test // login reaches the script with the SDK's account; a failed login reaches it with nothing
     public void sdkLoginReportsAccount() throws Exception {
         call("sdkLogin", "");
         JSONObject j = new JSONObject(lua().get(0).message);
@@ -91,7 +91,7 @@ public class GameSdkActivityTest {
         assertEquals(1, lua().size());
     }
 
-    @Test // job 3: unpaid gives sdkBackPay 0, paid gives 1 with the SDK's JSON
+    @Test // unpaid gives sdkBackPay 0, paid gives 1 with the SDK's JSON
     public void payUnpaidAndPaid() throws Exception {
         call("pay", "{\"price\":6}");
         VsgSDK.testPayNext();
@@ -105,7 +105,7 @@ public class GameSdkActivityTest {
         assertEquals("{\"price\":6}", paid.getString("param"));
     }
 
-    @Test // job 4: a role report goes to VsgSDK.achievement with dataType - 2 and the role fields
+    @Test // a role report goes to VsgSDK.achievement with dataType - 2 and the role fields
     public void submitExtraDataReportsRole() {
         assertEquals(Arrays.asList("achievement dataType=0 openUID=a1 roleId=r1 roleName=Hero serverID=s1 serverName=S1"
                 + " level=7 roleCTime=1700 roleLevelMTime=null"), achievements("{\"dataType\":2," + ROLE + "}"));
@@ -121,7 +121,7 @@ public class GameSdkActivityTest {
         assertTrue(achievements("{" + ROLE + "}").isEmpty());
     }
 
-    @Test // job 5: sdkexit asks VsgSDK with a confirm dialog; cancelling keeps the game running
+    @Test // sdkexit asks VsgSDK with a confirm dialog; cancelling keeps the game running
     public void sdkexitCancelKeepsGame() {
         call("sdkexit", "");
         assertEquals(Arrays.asList("exitApp"), sdk);
@@ -147,7 +147,7 @@ public class GameSdkActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test // job 6: switch-account and logout both reach the script as sdkBackSwitchAccount(1, "")
+    @Test // switch-account and logout both reach the script as sdkBackSwitchAccount(1, "")
     public void switchAccountAndLogout() {
         VsgSDK.getInstance().simulateSwitchAccount();
         VsgSDK.getInstance().simulateLogout();

@@ -48,7 +48,7 @@ public class FloatBallTest extends BallLogin {
         touch(b, MotionEvent.ACTION_UP, x, 200);
     }
 
-    @Test // job 1: after login the ball sits on the game's content and tucks half away after 2 s
+    @Test // after login the ball sits on the game's content and tucks half away after 2 s
     public void ballSitsOnGameAndTucksAway() {
         logIn();
         ACFloatBall b = ball();
@@ -114,7 +114,7 @@ public class FloatBallTest extends BallLogin {
         assertNull(ball());
     }
 
-    @Test // job 2: a tap opens the user centre for the logged-in user
+    @Test // a tap opens the user centre for the logged-in user
     public void tapOpensUserCentreForUser() {
         logIn();
         FloatBallLandscapeActivity page = tap();

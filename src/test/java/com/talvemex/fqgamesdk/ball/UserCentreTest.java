@@ -104,7 +104,7 @@ public class UserCentreTest extends BallLogin {
         assertTrue(page.isFinishing());
     }
 
-    @Test // job 3: the portrait page's links, its web history on Back, its close button
+    @Test // the portrait page's links, its web history on Back, its close button
     public void portraitPageLinksHistoryAndClose() {
         UrlConfig.orientation = "PORTRAIT";
         logIn();
@@ -133,7 +133,7 @@ public class UserCentreTest extends BallLogin {
         assertEquals(FqDialogActivityForSwitchAccount.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // job 4: the landscape page's tabs, mask and links, its close button and Back
+    @Test // the landscape page's tabs, mask and links, its close button and Back
     public void landscapePageTabsMaskLinksAndClose() {
         logIn();
         Activity page = open("fq_float_ball_wv");
@@ -192,7 +192,7 @@ public class UserCentreTest extends BallLogin {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    @Test // job 4: Facebook and LINE binds report success (and reload), already bound, failure; no bind without sign-in
+    @Test // Facebook and LINE binds report success (and reload), already bound, failure; no bind without sign-in
     public void bindLinksReportEachOutcome() {
         logIn();
         Activity page = open("fq_float_ball_wv");
@@ -214,7 +214,7 @@ public class UserCentreTest extends BallLogin {
         assertEquals(before, binds.getAsInt());
     }
 
-    @Test // job 5: the page's switch link closes it and FqGame.switchAccount logs out for another login
+    @Test // the page's switch link closes it and FqGame.switchAccount logs out for another login
     public void switchLinkLogsOutForAnotherLogin() {
         logIn();
         ACFloatBall ball = ball();

@@ -42,7 +42,7 @@ public class FqGameSessionTest extends LoginTestBase {
         return TestHost.runStarted(game);
     }
 
-    // Job 8: confirming a switch logs out (state, Facebook), tells the game and reopens the login page in switch mode.
+    // Confirming a switch logs out (state, Facebook), tells the game and reopens the login page in switch mode.
     @Test
     public void switchAccountConfirm() throws Exception {
         game.deleteDatabase("fq_account.db");
@@ -81,7 +81,7 @@ public class FqGameSessionTest extends LoginTestBase {
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 
-    // Job 9: logout clears the state and hides the ball; a second logout asks to log in first.
+    // Logout clears the state and hides the ball; a second logout asks to log in first.
     @Test
     public void logout() {
         assertEquals(View.VISIBLE, ball().getVisibility());
@@ -93,7 +93,7 @@ public class FqGameSessionTest extends LoginTestBase {
         awaitToast(str("please_login_first"));
     }
 
-    // Job 10: confirm tells the game, frees the ball, finishes the SDK activities; an unnamed process stops exitApp before System.exit.
+    // Confirm tells the game, frees the ball, finishes the SDK activities; an unnamed process stops exitApp before System.exit.
     @Test
     public void exitConfirm() {
         Activity[] sdk = {openLogin(), openLogin(), openLogin()};

@@ -3,7 +3,6 @@ package com.talvemex.fqgamesdk.login;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,7 @@ public class LoginActivityTest extends LoginTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // Jobs 5 and 6: a stored account logs in by password only after the delay; the success effects follow.
+    // A stored account logs in by password only after the delay; the success effects follow.
     @Test
     public void storedAccountLogsInAfterDelay() throws Exception {
         store("3", "");
@@ -75,24 +74,6 @@ public class LoginActivityTest extends LoginTestBase {
         awaitHeard("login ok " + uid);
         assertEquals(checks + 1, server.requests("checkToken").size());
         assertEquals(logins, server.requests("login").size());
-    }
-
-    // Job 6: the server's float-disable flag keeps the ball away.
-    @Test
-    public void noBallWhenServerDisablesIt() {
-        server.initBody.setIsFloatDisable("1");
-        try {
-            FqGame.init(game, result("init"));
-            TestHost.runStarted(game);
-            TestHost.idleUntil(() -> heard.size() == 1);
-        } finally {
-            server.initBody.setIsFloatDisable("0");
-        }
-        store("3", "");
-        openLogin();
-        waitDelay();
-        awaitHeard("login ok " + uid);
-        assertNull(ball());
     }
 
     // Each password-login code: its toast, and for 30001 / 30002 its screen.

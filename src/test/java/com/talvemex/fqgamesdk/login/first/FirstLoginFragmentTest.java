@@ -31,7 +31,7 @@ public class FirstLoginFragmentTest extends LoginTestBase {
         assertEquals(stored(uid, "account"), AppConfig.loginPwd);
     }
 
-    // Job 5: without a stored account the first-login page opens (no close button) and a visitor registers.
+    // Without a stored account the first-login page opens (no close button) and a visitor registers.
     @Test
     public void visitorLogin() {
         FqGame.mFirebaseAnalytics.testRecords().clear();

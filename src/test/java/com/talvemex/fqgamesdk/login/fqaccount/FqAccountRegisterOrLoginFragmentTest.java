@@ -33,7 +33,7 @@ public class FqAccountRegisterOrLoginFragmentTest extends LoginTestBase {
         click(a, "confirm_btn");
     }
 
-    // Job 7: with named accounts on the server the page logs in.
+    // With named accounts on the server the page logs in.
     @Test
     public void accountLogin() {
         String uid = server.addAccount(name, "secret1");
@@ -45,7 +45,7 @@ public class FqAccountRegisterOrLoginFragmentTest extends LoginTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // Job 7: when the name list is refused the page registers, with the register events.
+    // When the name list is refused the page registers, with the register events.
     @Test
     public void accountRegister() {
         FqGame.mFirebaseAnalytics.testRecords().clear();

@@ -26,7 +26,7 @@ public class PhoneLoginFragmentTest extends LoginTestBase {
         return a;
     }
 
-    // Job 7: the phone page gets an SMS code and logs in with it; the account is kept for a token check.
+    // The phone page gets an SMS code and logs in with it; the account is kept for a token check.
     @Test
     public void phoneLogin() {
         LoginActivity a = phonePage(phone);
