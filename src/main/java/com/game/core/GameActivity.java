@@ -27,14 +27,16 @@ public class GameActivity extends Cocos2dxActivity {
     private TelephonyManager m_tel_mgr;
     private MyPhoneStateListener m_myListener;
     private WifiManager m_wifiManager;
+    private BatteryBroadcastReceiver m_batteryReceiver;
 
     class BatteryBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
-                m_battery_level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 int max = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                m_battery_level = level * 100 / max;
             }
         }
     }
@@ -54,13 +56,21 @@ public class GameActivity extends Cocos2dxActivity {
         GameHelper.init(this);
         super.onCreate(savedInstanceState);
         AudioRecorder.getInstance().setCurrentActivity(this);
-        registerReceiver(new BatteryBroadcastReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        this.m_batteryReceiver = new BatteryBroadcastReceiver();
+        registerReceiver(this.m_batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         this.m_myListener = new MyPhoneStateListener();
         this.m_tel_mgr =(TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         this.m_tel_mgr.listen(this.m_myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         this.m_wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         Log.d(TAG, "===================onCreate()=======end====");
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(this.m_batteryReceiver);
+        this.m_tel_mgr.listen(this.m_myListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     @Override

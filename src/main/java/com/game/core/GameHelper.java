@@ -148,8 +148,13 @@ public class GameHelper {
         try {
         	if(funname.equals("idfa")){
     			TelephonyManager tm=(TelephonyManager)sActivity.getSystemService(Activity.TELEPHONY_SERVICE);
-    			String deviceid=tm.getDeviceId();
-    			// When the telephony id is null or empty, ANDROID_ID is returned instead, so the
+    			String deviceid;
+    			try {
+    				deviceid=tm.getDeviceId();
+    			} catch (SecurityException e) {
+    				deviceid=null;
+    			}
+    			// When the telephony id is null, empty or not readable, ANDROID_ID is returned instead, so the
     			// result is an empty string only if both are missing.
     			if(deviceid==null||deviceid.equals("")){
     				deviceid=Settings.Secure.getString(sActivity.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -163,10 +163,11 @@ public class GameHelperTest {
         assertEquals("fq10018", activity.getBundle().getString("FQAppId"));
     }
 
-    @Test // idfa falls back to ANDROID_ID; carrier_name by SIM prefix; an exception gives "error"
+    @Test // idfa falls back to ANDROID_ID, also when the id is not readable; carrier_name by SIM prefix; an exception gives "error"
     public void idfaFallbackCarrierAndError() {
+        android.provider.Settings.Secure.putString(activity.getContentResolver(), "android_id", "aid-1");
         shadowOf(tm).setDeviceId(null);
-        assertEquals(android.provider.Settings.Secure.getString(activity.getContentResolver(), "android_id"), f("idfa"));
+        assertEquals("aid-1", f("idfa"));
         String[][] sims = {{null, "无卡"}, {"", "无卡"}, {"460001234", "中国移动"}, {"460021234", "中国移动"},
                 {"460011234", "中国联通"}, {"460031234", "中国电信"}, {"460111234", "其它"}};
         for (String[] sim : sims) {
@@ -175,5 +176,7 @@ public class GameHelperTest {
         }
         shadowOf(tm).setReadPhoneStatePermission(false);
         assertEquals("error", f("carrier_name"));
+        shadowOf(tm).setDeviceId("dev-1");
+        assertEquals("aid-1", f("idfa"));
     }
 }
