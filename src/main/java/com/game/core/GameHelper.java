@@ -79,10 +79,10 @@ public class GameHelper {
         	}else if(funname.equals("TrackingIO_event")){
         		((GameActivity)sActivity).trackingIOEvent(arg1, arg4);
         	}else if(funname.equals("freeSpace")){
-        		// Narrowed to int to fit the return type.
-        		return (int)ApiForCocos2d.getInstance().freeSpace();
+        		// Capped at Integer.MAX_VALUE to fit the return type.
+        		return (int)Math.min(ApiForCocos2d.getInstance().freeSpace(), Integer.MAX_VALUE);
         	}else if(funname.equals("totalSpace")){
-        		return (int)ApiForCocos2d.getInstance().totalSpace();
+        		return (int)Math.min(ApiForCocos2d.getInstance().totalSpace(), Integer.MAX_VALUE);
         	}else if(funname.equals("wifiState")){
         		return ((GameActivity)sActivity).getWifiManager().getWifiState();
         	}else if(funname.equals("signalStrength")){

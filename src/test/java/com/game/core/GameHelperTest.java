@@ -55,7 +55,7 @@ public class GameHelperTest {
 
     private static String lua() { return ShadowGameHelper.getCalls().toString(); }
 
-    @Test // storage, wifi, signal, battery and account flags; actions and unknown names give -1
+    @Test // storage (capped to an int), wifi, signal, battery and account flags; actions and unknown names give -1
     public void deviceQueries() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 20, 10);
         activity.getApplicationContext().getSystemService(WifiManager.class).setWifiEnabled(false);
@@ -65,6 +65,9 @@ public class GameHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10 * 4096, call("freeSpace", "", 0));
         assertEquals(100 * 4096, call("totalSpace", "", 0));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000000, 20, 1000000);
+        assertEquals(Integer.MAX_VALUE, call("freeSpace", "", 0));
+        assertEquals(Integer.MAX_VALUE, call("totalSpace", "", 0));
         assertEquals(WifiManager.WIFI_STATE_DISABLED, call("wifiState", "", 0));
         assertEquals(signal.getGsmSignalStrength(), call("signalStrength", "", 0));
         assertNotEquals(0, signal.getGsmSignalStrength());
