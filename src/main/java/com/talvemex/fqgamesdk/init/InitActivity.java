@@ -7,6 +7,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -289,7 +290,9 @@ public class InitActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-                                onInitFail();
+                                if (retrying) {
+                                    onInitFail();
+                                }
 
                                 scheduleRetryInit();
 
@@ -300,9 +303,8 @@ public class InitActivity extends BaseActivity {
                             public void onComplete() {
                             }
 
-                            // Only "00000" and "30046" are handled. Any other code fires no
-                            // callback and leaves initFinished false, so the activity stays open
-                            // with back disabled.
+                            // "00000" is success. Any other code reports failure, "30046" with
+                            // the banned toast first.
                             public void onInitResult(ResultContent<ResultInitBody> resultContent) {
                                 String code = resultContent.getHead().getResponseCode();
                                 switch (code) {
@@ -318,6 +320,9 @@ public class InitActivity extends BaseActivity {
                                                         "player_is_banned", "string"));
                                         onInitFail();
                                         break;
+                                    default:
+                                        onInitFail();
+                                        break;
                                 }
                             }
                         });
@@ -328,7 +333,7 @@ public class InitActivity extends BaseActivity {
 
     /**
      * At most one retry per activity instance. The flag is set when the retry runs and is never
-     * cleared. The failure callback has already fired before the retry.
+     * cleared. The failure callback fires only when the retry fails too.
      */
     private void scheduleRetryInit() {
         if (retrying) {
@@ -453,10 +458,15 @@ public class InitActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri browserUri = Uri.parse(url);
         intent.setData(browserUri);
-        // Targets one specific browser component. If it is not installed, startActivity throws
-        // ActivityNotFoundException.
+        // Targets one specific browser component. If it is not installed, the URL goes to any app
+        // that views it.
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setComponent(null);
+            startActivity(intent);
+        }
     }
 
     private void showUpdateDialog(String url) {

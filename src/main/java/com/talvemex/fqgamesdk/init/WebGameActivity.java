@@ -24,10 +24,7 @@ import com.talvemex.fqgamesdk.utils.ContentResizer;
  */
 public class WebGameActivity extends BaseActivity {
 
-    /**
-     * Static, so a newer instance replaces the view that older instances use.
-     */
-    private static WebView webView;
+    private WebView webView;
     private String gameUrl;
 
     @Override
@@ -120,6 +117,12 @@ public class WebGameActivity extends BaseActivity {
             }
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
     }
 
 }

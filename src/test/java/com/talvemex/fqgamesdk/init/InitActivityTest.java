@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.android.installreferrer.api.InstallReferrerClient;
@@ -186,6 +191,8 @@ public class InitActivityTest {
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertEquals("Are you sure you want to quit the game?",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(web);
+        assertTrue(shadowOf(view).wasDestroyCalled());
     }
 
     @Test
@@ -197,19 +204,52 @@ public class InitActivityTest {
         TestHost.idleUntil(a::isFinishing);
     }
 
-    @Test
+    @Test // a network failure is retried once; only the retry's outcome is reported
     public void networkFailureReportsFailAndRetriesOnce() {
         int sent = server.requests("init").size();
         server.drop("init", true);
         FqGame.init(game, listener);
         TestHost.runStarted(game);
-        TestHost.idleUntil(() -> !heard.isEmpty());
+        TestHost.idleUntil(() -> ShadowLog.getLogsForTag("---FQ_LOG---FQSDK_LOG").stream().anyMatch(l -> l.msg.equals("retryInit")));
         server.drop("init", false);
-        assertEquals(List.of(FAIL), heard);
+        assertTrue(heard.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestHost.idleUntil(() -> heard.size() == 2);
-        assertEquals(List.of(FAIL, OK), heard);
+        TestHost.idleUntil(() -> !heard.isEmpty());
+        assertEquals(List.of(OK), heard);
         assertEquals(sent + 1, server.requests("init").size());
+
+        heard.clear();
+        server.drop("init", true);
+        FqGame.init(game, listener);
+        InitActivity a = TestHost.runStarted(game);
+        TestHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return a.isFinishing();
+        });
+        assertEquals(List.of(FAIL), heard);
+    }
+
+    @Test // any other answer code is a failure too, and the splash closes
+    public void unlistedCodeReportsFailAndCloses() {
+        server.nextCode("init", "30001");
+        InitActivity a = init();
+        assertEquals(List.of(FAIL), heard);
+        TestHost.idleUntil(a::isFinishing);
+    }
+
+    @Test // a closed game's page opens in any browser where the built-in one is missing
+    public void closedPageOpensWithoutTheBuiltInBrowser() {
+        body.setCloseState("1");
+        body.setCloseUrl("http://closed.test/");
+        shadowOf(game.getApplication()).checkActivities(true);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://closed.test/"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "org.example.browser";
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(view, browser);
+        InitActivity a = init();
+        assertEquals(List.of(FAIL), heard);
+        assertTrue(view.filterEquals(browsed(a)));
     }
 
     @Test
