@@ -142,7 +142,7 @@ public class FloatBallActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //判断当前页面,只有非首页才返回上一页面
-            if (!webView.getUrl().contains(AppUtils.getString2(AppUtils.getResourceId("float_ball_web_view_bottom", "string"))) && webView.canGoBack()) {
+            if (webView.getUrl() != null && !webView.getUrl().contains(AppUtils.getString2(AppUtils.getResourceId("float_ball_web_view_bottom", "string"))) && webView.canGoBack()) {
                 webView.goBack();
                 return true;
             }

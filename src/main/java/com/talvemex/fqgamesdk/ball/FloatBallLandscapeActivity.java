@@ -122,16 +122,19 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
         });
@@ -509,6 +512,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable throwable) {
                 LogUtils.logError("FQSDK_LOG", " Facebook bind  onerror");
+                ToastUtil.showToast(AppUtils.getResourceId("bind_third_fail", "string"));
             }
 
             @Override
@@ -585,6 +589,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable throwable) {
                 LogUtils.logError("FQSDK_LOG", " Line bind  onerror");
+                ToastUtil.showToast(AppUtils.getResourceId("bind_third_fail", "string"));
             }
 
             @Override

@@ -15,6 +15,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -37,7 +40,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowJsPromptResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest extends BallLogin {
@@ -128,6 +133,11 @@ public class UserCentreTest extends BallLogin {
         assertTrue(page.isFinishing());
 
         page = open("float_ball_wv");
+        ReflectionHelpers.setField(shadowOf(wv), "originalUrl", null); // no page committed yet
+        back(page);
+        assertTrue(page.isFinishing());
+
+        page = open("float_ball_wv");
         assertTrue(follow("app://switchAccount"));
         assertTrue(page.isFinishing());
         assertEquals(FqDialogActivityForSwitchAccount.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
@@ -166,6 +176,15 @@ public class UserCentreTest extends BallLogin {
         assertEquals(text("copy_success"), ShadowToast.getTextOfLatestToast());
         assertTrue(follow("app://unknown"));
         assertNull(shadowOf(game).getNextStartedActivity());
+        int[] answered = {0}; // the page's script goes on after each dialog
+        WebChromeClient chrome = shadowOf(wv).getWebChromeClient();
+        chrome.onJsAlert(wv, null, "Saved", new JsResult(r -> answered[0]++));
+        assertEquals(1, answered[0]);
+        JsResult confirm = new JsResult(null);
+        JsPromptResult prompt = ShadowJsPromptResult.newInstance();
+        chrome.onJsConfirm(wv, null, "Unbind?", confirm);
+        chrome.onJsPrompt(wv, null, "Name?", "", prompt);
+        assertTrue(shadowOf(confirm).wasCancelled() && shadowOf(prompt).wasCancelled());
         commonLinks(page, "app://close");
 
         page = open("fq_float_ball_wv");
