@@ -2,6 +2,7 @@ package com.talvemex.fqgamesdk.ball;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,19 +12,23 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.talvemex.fqgamesdk.TestHost;
+import com.talvemex.fqgamesdk.ball.overlay.FloatBallManager;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest extends BallLogin {
@@ -105,6 +110,25 @@ public class FloatBallTest extends BallLogin {
         FqGame.onDestroy(game);
         idle();
         assertNull(b.getParent());
+        b.setImageDrawable(null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(b.getDrawable()); // its frame animation has stopped
+    }
+
+    @Test // attached before any container, a ball goes in with its params; a removal queued for it spares a newer ball
+    public void managerKeepsParamsAndSparesANewerBall() {
+        FloatBallManager manager = FloatBallManager.getInstance().setContainer(null);
+        ACFloatBall b = new ACFloatBall(game);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(40, 40);
+        manager.attachBall(b, params).attachToActivity(game);
+        assertSame(params, b.getLayoutParams());
+        b.release();
+        ACFloatBall newer = new ACFloatBall(game);
+        idle();
+        assertNull(b.getParent());
+        assertSame(game.findViewById(android.R.id.content), newer.getParent());
+        newer.release();
+        idle();
     }
 
     @Test

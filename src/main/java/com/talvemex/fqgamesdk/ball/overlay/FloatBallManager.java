@@ -50,28 +50,33 @@ public class FloatBallManager {
      */
     public FloatBallManager removeBall() {
         // View removal has to run on the main thread, so it is posted there. This returns at once,
-        // and floatBall stays set until the posted task runs.
+        // and floatBall stays set until the posted task runs. The task removes the ball held now,
+        // not one attached after this call.
+        final ACFloatBall ball = floatBall;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (floatBall == null) return;
+                if (ball == null) return;
                 // The ball is only removed when it is attached and the container has not been
-                // collected. floatBall is cleared in every case.
-                if (ViewCompat.isAttachedToWindow(floatBall) && getContainer() != null) {
-                    getContainer().removeView(floatBall);
+                // collected. floatBall is cleared unless another ball has been attached since.
+                if (ViewCompat.isAttachedToWindow(ball) && getContainer() != null) {
+                    getContainer().removeView(ball);
                 }
-                floatBall = null;
+                if (floatBall == ball) floatBall = null;
             }
         });
         return this;
     }
 
     /**
-     * floatBall is set even when no container exists yet. In that case addBallView does nothing,
-     * and a later setContainer adds the ball.
+     * floatBall and its params are set even when no container exists yet. In that case addBallView
+     * adds nothing, and a later setContainer adds the ball with those params.
      */
     public FloatBallManager attachBall(ACFloatBall ball, FrameLayout.LayoutParams params) {
         synchronized (this) {
+            if (floatBall != null && floatBall != ball && getContainer() != null) {
+                getContainer().removeView(floatBall);
+            }
             floatBall = ball;
             addBallView(ball, params);
         }
@@ -102,7 +107,7 @@ public class FloatBallManager {
                 }
             }
             containerRef = new WeakReference<>(container);
-            container.addView(floatBall);
+            container.addView(floatBall, layoutParams);
         } else {
             containerRef = new WeakReference<>(container);
         }
@@ -119,10 +124,10 @@ public class FloatBallManager {
     }
 
     private void addBallView(View ball, FrameLayout.LayoutParams params) {
+        layoutParams = params;
         if (getContainer() == null) {
             return;
         }
-        layoutParams = params;
         getContainer().addView(ball, params);
     }
 
