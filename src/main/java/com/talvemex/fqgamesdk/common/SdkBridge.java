@@ -431,7 +431,7 @@ public final class SdkBridge {
 
     /** 分享图片到 FB。 */
     protected static void sharePhoto(Activity activity, Bitmap photo) {
-        if (!ShareDialog.canShow(ShareLinkContent.class)) {
+        if (!ShareDialog.canShow(SharePhotoContent.class)) {
             ToastUtil.showLongToast(AppUtils.getStringByName("fb_share_error"));
             return;
         }

@@ -19,6 +19,7 @@ import com.adjust.sdk.Adjust;
 import com.android.billingclient.api.BillingClient;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
+import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.gson.JsonObject;
 import com.talvemex.fqgamesdk.TestHost;
@@ -175,6 +176,13 @@ public class FqGameServicesTest {
             assertEquals(2, ShareDialog.shown.size());
         } finally {
             ShareDialog.testSetCanShow(true);
+        }
+        ShareDialog.testSetCanShow(ShareLinkContent.class, false);
+        try {
+            FqGame.shareFaceBookBitmap(game, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+            assertEquals("photos [2x2]", ShareDialog.shown.get(2));
+        } finally {
+            ShareDialog.testSetCanShow(ShareLinkContent.class, true);
         }
     }
 

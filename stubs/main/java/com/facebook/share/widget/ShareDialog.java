@@ -1,6 +1,7 @@
 /* Stand-in for the Facebook SDK's share dialog (not available here): showing shows a plain dialog
  * with the content and keeps its description in the static list shown for tests to read.
- * Tests: testSetCanShow(false) makes sharing unavailable. */
+ * Tests: testSetCanShow(false) makes sharing unavailable; testSetCanShow(type, false) only that
+ * content type. */
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -8,11 +9,14 @@ import android.app.AlertDialog;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ShareDialog {
     public static final List<String> shown = new ArrayList<>();
     private static boolean canShow = true;
+    private static final Set<Class<?>> cannotShow = new HashSet<>();
     private final Activity activity;
 
     public ShareDialog(Activity activity) {
@@ -23,8 +27,13 @@ public class ShareDialog {
         canShow = available;
     }
 
+    public static void testSetCanShow(Class<?> contentType, boolean available) {
+        if (available) cannotShow.remove(contentType);
+        else cannotShow.add(contentType);
+    }
+
     public static boolean canShow(Class<?> contentType) {
-        return canShow;
+        return canShow && !cannotShow.contains(contentType);
     }
 
     public void show(Object content) {
