@@ -82,6 +82,9 @@ public class AutoLoginPresenterImpl implements AutoLoginContract.AutoLoginPresen
                         info.setPhone(body.getPhone());
                         onLoginSuccess(info);
                         break;
+                    default:
+                        onLoginFailure();
+                        break;
                 }
             }
         });
@@ -100,8 +103,8 @@ public class AutoLoginPresenterImpl implements AutoLoginContract.AutoLoginPresen
     }
 
     /**
-     * On a network or parse error, the game is told login_fail, but only when it registered a
-     * callback. The activity is closed either way.
+     * On a network or parse error, or any code but success, the game is told login_fail, but only
+     * when it registered a callback. The activity is closed either way.
      */
     private void onLoginFailure() {
         view.hideLoading();

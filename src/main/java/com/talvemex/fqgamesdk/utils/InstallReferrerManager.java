@@ -66,6 +66,7 @@ public class InstallReferrerManager {
                             break;
 
                         case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
+                        default:
                             LogUtils.logDebug("FQSDK_install", "Connection couldn't be established ");
                             finishInstall(false);
                             referrerClient.endConnection();
@@ -205,6 +206,7 @@ public class InstallReferrerManager {
                         LogUtils.logDebug("FQSDK_install", "Connection couldn't be established ");
                         break;
                 }
+                _referrerClient.endConnection();
             }
 
             @Override

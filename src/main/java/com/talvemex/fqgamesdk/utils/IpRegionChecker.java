@@ -36,6 +36,7 @@ public class IpRegionChecker {
             InputStream inputStream = AppUtils.getContext().getAssets().open("ip2region.xdb");
             // The whole xdb file is loaded into memory so that searching needs no file I/O.
             byte[] cBuff = readStream(inputStream);
+            inputStream.close();
             searcher = Searcher.newWithBuffer(cBuff);
         } catch (IOException e) {
             e.printStackTrace();
@@ -79,8 +80,9 @@ public class IpRegionChecker {
     }
 
     /**
-     * Returns "" on a non-200 response or an IOException. The body is scanned for the span from
-     * its first "{" to its first "}", and the "cip" field is read from it.
+     * Returns "" on a non-200 response, an IOException or a body without a JSON object. The body
+     * is scanned for the span from its first "{" to its first "}", and the "cip" field is read
+     * from it.
      */
     private static String fetchClientIp() {
         String ip = "";
@@ -93,11 +95,14 @@ public class IpRegionChecker {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         inputStream, "utf-8"));
                 StringBuilder sb = new StringBuilder();
-                while ((ip = reader.readLine()) != null) {
-                    sb.append(ip + "\n");
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line + "\n");
                 }
                 inputStream.close();
-                String json = sb.substring(sb.indexOf("{"), sb.indexOf("}")+1);
+                int start = sb.indexOf("{");
+                int end = sb.indexOf("}");
+                String json = start >= 0 && end > start ? sb.substring(start, end+1) : null;
                 if (json!=null) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.gson.JsonObject;
 import com.ironsource.mediationsdk.IronSource;
 import com.talvemex.fqgamesdk.TestHost;
@@ -149,5 +150,40 @@ public class FqGameInitTest {
         TestHost.idleUntil(() -> !heard.isEmpty());
         assertEquals(List.of("fail:Login failed"), heard);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void autologinRefusedByTheServerReportsLoginFail() {
+        init(null);
+        autologin();
+        heard.clear();
+        server.nextCode("login", "30001");
+        FqGame.autologin(game, login);
+        Activity page = TestHost.runStarted(game);
+        TestHost.idleUntil(() -> !heard.isEmpty());
+        assertEquals(List.of("fail:Login failed"), heard);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void referrerDeveloperErrorStillInits() {
+        ConfigPrefs.getInstance().putBoolean("Install", false);
+        InstallReferrerClient.testSetResponse(InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR);
+        try {
+            init(null);
+        } finally {
+            InstallReferrerClient.testSetResponse(null);
+        }
+        assertTrue(ConfigPrefs.getInstance().getBoolean("Install", false));
+    }
+
+    @Test
+    public void ipServiceAnswerWithoutAJsonObjectStillStartsAds() {
+        for (String body : new String[]{"<html>Bad gateway</html>", "{Bad gateway}"}) {
+            ShadowLog.reset();
+            server.ipServiceBody = body;
+            init(null);
+            TestHost.idleUntil(() -> ShadowLog.getLogsForTag("IronSourceStandIn").stream().anyMatch(l -> l.msg.startsWith("init ")));
+        }
     }
 }

@@ -1,6 +1,7 @@
 /* Stand-in for the Google Play Install Referrer library (not available here): there is no Play
  * Store on this machine, so a connection answers SERVICE_UNAVAILABLE, unless a test has handed over
- * a referrer with testSetReferrer; the connection then answers OK and getInstallReferrer returns it. */
+ * a referrer with testSetReferrer; the connection then answers OK and getInstallReferrer returns it.
+ * testSetResponse makes the connection answer that code instead (null: as above). */
 package com.android.installreferrer.api;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.os.RemoteException;
 public class InstallReferrerClient {
     private static String testReferrer;
     private static long testClickSeconds;
+    private static Integer testResponse;
     private final Context context;
 
     public static void testSetReferrer(String referrer) {
@@ -18,10 +20,15 @@ public class InstallReferrerClient {
         testClickSeconds = System.currentTimeMillis() / 1000;
     }
 
+    public static void testSetResponse(Integer code) {
+        testResponse = code;
+    }
+
     public static final class InstallReferrerResponse {
         public static final int OK = 0;
         public static final int SERVICE_UNAVAILABLE = 1;
         public static final int FEATURE_NOT_SUPPORTED = 2;
+        public static final int DEVELOPER_ERROR = 3;
     }
 
     private InstallReferrerClient(Context context) {
@@ -45,8 +52,8 @@ public class InstallReferrerClient {
     }
 
     public void startConnection(InstallReferrerStateListener listener) {
-        listener.onInstallReferrerSetupFinished(testReferrer == null
-                ? InstallReferrerResponse.SERVICE_UNAVAILABLE : InstallReferrerResponse.OK);
+        listener.onInstallReferrerSetupFinished(testResponse != null ? testResponse
+                : testReferrer == null ? InstallReferrerResponse.SERVICE_UNAVAILABLE : InstallReferrerResponse.OK);
     }
 
     public void endConnection() {

@@ -38,6 +38,8 @@ public class SdkServer {
     public volatile ResultInitBody initBody;
     /** checkPayType's address: non-empty sends payments to the web pay page. */
     public volatile String payAddress;
+    /** While set, the IP service's path (cityjson) answers 200 with this body; unset, it is unknown (404). */
+    public volatile String ipServiceBody;
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -88,6 +90,7 @@ public class SdkServer {
         initBody.setGameParams("");
         initBody.setAdPrams("");
         payAddress = "";
+        ipServiceBody = null;
         nextCodes.clear();
         dropped.clear();
     }
@@ -145,6 +148,14 @@ public class SdkServer {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         String call = callByPath.get(ex.getRequestURI().getPath());
+        if (ipServiceBody != null && ex.getRequestURI().getPath().equals("/cityjson")) {
+            byte[] bytes = ipServiceBody.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+            return;
+        }
         if (call == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
