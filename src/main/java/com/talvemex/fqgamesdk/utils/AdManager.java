@@ -124,10 +124,12 @@ public class AdManager {
             public void onRewardedVideoAdClosed() {
                 LogUtils.logInfo("AdUtils", "onRewardedVideoAdClosed: ");
                 // A close is counted as rewarded only if onRewardedVideoAdRewarded has stored a
-                // placement; otherwise it is reported as no_reward against videoPlacement.
+                // placement since the last close; otherwise it is reported as no_reward against
+                // videoPlacement.
                 if (rewardedPlacement != null) {
                     reportAdAction(rewardedPlacement.getPlacementName(), "video",
                             rewardedPlacement.getPlacementName(), "ironSource", AdManager.ACTION_REWARD);
+                    rewardedPlacement = null;
                     // rewardGranted is cleared on start and on show failure, so the game callback
                     // fires only for a reward earned during this playback.
                     if (rewardGranted && FqGame.sOnAdVideoRewardListener != null) {
@@ -218,10 +220,10 @@ public class AdManager {
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
                         ResponseInfo responseInfo = error.getResponseInfo();
-                        String adapterName = responseInfo.getMediationAdapterClassName();
+                        String adapterName = responseInfo == null ? null : responseInfo.getMediationAdapterClassName();
                         if (!TextUtils.isEmpty(adapterName)) {
-                            // Keeps the previous mediationName when the failed response names no
-                            // adapter.
+                            // Keeps the previous mediationName when there is no response or it
+                            // names no adapter.
                             mediationName = adapterName;
                         }
                         // Clearing the ad makes showRewardedVideo fall through to the "no reward

@@ -15,6 +15,7 @@ import com.facebook.ads.AdOptionsView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.gson.JsonObject;
 import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import com.talvemex.fqgamesdk.TestHost;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.result.OnAdVideoRewardListener;
@@ -174,6 +175,28 @@ public class AdManagerTest {
         TestHost.idleUntil(() -> true);
         assertEquals("no reward ads ready", ShadowToast.getTextOfLatestToast());
         assertEquals(4, heard.size());
+    }
+
+    @Test
+    public void ironSourceCloseWithoutRewardAfterARewardedOneIsNoReward() throws Exception {
+        FqGame.showRewardedVideo(game, listener);
+        assertTrue(await(4).contains("video ironSource reward"));
+        Field f = IronSource.class.getDeclaredField("videoListener");
+        f.setAccessible(true);
+        RewardedVideoListener video = (RewardedVideoListener) f.get(null);
+        video.onRewardedVideoAdOpened();
+        video.onRewardedVideoAdStarted();
+        video.onRewardedVideoAdClosed();
+        assertEquals(Arrays.asList("video ironSource no_reward"), await(1));
+        assertEquals(Arrays.asList("reward"), heard);
+    }
+
+    @Test
+    public void admobLoadNetworkErrorIsReported() {
+        RewardedAd.testFailNextLoadOffline();
+        FqGame.init(game, null);
+        TestHost.runStarted(game);
+        TestHost.idleUntil(() -> since(mark).contains("video admob error"));
     }
 
     @Test

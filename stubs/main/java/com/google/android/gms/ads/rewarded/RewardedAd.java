@@ -1,7 +1,8 @@
 /* Stand-in for the Google Mobile Ads SDK's rewarded ad (not available here): a load fills a
  * placeholder video on the main thread; showing it plays it to its end, grants the reward and
  * dismisses, each reported to the callbacks. A shown ad can't be shown again.
- * Tests: testFailNextLoad() and testFailNextShow() make the next load or show fail. */
+ * Tests: testFailNextLoad() and testFailNextShow() make the next load or show fail;
+ * testFailNextLoadOffline() fails the next load as a network error, which carries no response. */
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -18,7 +19,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
 
 public class RewardedAd {
-    private static boolean failLoad, failShow;
+    private static boolean failLoad, failShow, offline;
     private final String adUnitId;
     private FullScreenContentCallback callback;
     private boolean shown;
@@ -31,17 +32,22 @@ public class RewardedAd {
         failLoad = true;
     }
 
+    public static void testFailNextLoadOffline() {
+        failLoad = offline = true;
+    }
+
     public static void testFailNextShow() {
         failShow = true;
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
-        boolean fail = failLoad;
-        failLoad = false;
+        boolean fail = failLoad, noResponse = offline;
+        failLoad = offline = false;
         Log.i("MobileAdsStandIn", "load " + adUnitId + (fail ? " fails" : ""));
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fail) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill.", new ResponseInfo(null)));
+                loadCallback.onAdFailedToLoad(noResponse ? new LoadAdError(2, "Network error.", null)
+                        : new LoadAdError(3, "No fill.", new ResponseInfo(null)));
             } else {
                 loadCallback.onAdLoaded(new RewardedAd(adUnitId));
             }
