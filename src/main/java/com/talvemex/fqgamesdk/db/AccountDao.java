@@ -31,6 +31,7 @@ public class AccountDao {
 
         }
         cursor.close();
+        db.close();
 
     }
 

@@ -102,6 +102,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(timeoutRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         LogUtils.logError("fq1", "onBackPressed");

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.android.zgj.multiChannelPackageTool.MCPTool;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -171,7 +172,9 @@ public class ConfigUtils {
             properties = new Properties();
             // get channel info name
             String channelInfoFileName = AppUtils.getString2(AppUtils.getResourceId("key_channel_info_file_name", "string"));
-            properties.load(AppUtils.getContext().getAssets().open(channelInfoFileName));
+            InputStream in = AppUtils.getContext().getAssets().open(channelInfoFileName);
+            properties.load(in);
+            in.close();
 
             result = properties.getProperty(key);
         } catch (IOException e) {
