@@ -3,10 +3,12 @@ package com.talvemex.fqgamesdk.login.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookActivity;
@@ -19,6 +21,7 @@ import com.talvemex.fqgamesdk.login.LoginTestBase;
 import com.talvemex.fqgamesdk.sdkstate.AppConfig;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class FirstLoginFragmentTest extends LoginTestBase {
     private static final String[][] PROVIDERS = {{"linearlayout_fackbook", "faceBookLogin", "0"},
@@ -95,7 +98,7 @@ public class FirstLoginFragmentTest extends LoginTestBase {
         assertTrue(heard.isEmpty());
     }
 
-    // The privacy text opens UserPrivacy, which its close button and Back both close.
+    // The privacy text opens UserPrivacy, which its close button and Back both close, also before a page commits.
     @Test
     public void privacyPage() {
         LoginActivity a = openLogin();
@@ -108,5 +111,11 @@ public class FirstLoginFragmentTest extends LoginTestBase {
         again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(again.isFinishing());
+        click(a, "user_privacy");
+        Activity blank = TestHost.runStarted(a);
+        ReflectionHelpers.setField(shadowOf((WebView) view(blank, "user_privacy_webview")), "originalUrl", null); // no page committed yet
+        blank.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        blank.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(blank.isFinishing());
     }
 }
