@@ -69,8 +69,8 @@ public class ACFloatBall extends AppCompatImageView {
         this.activity = activity;
         windowHelper = FloatBallManager.getInstance();
         layoutParams = new FrameLayout.LayoutParams(0, 0);
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
         applyLayoutParams();
 
         windowHelper.attachBall(this, layoutParams);
@@ -100,8 +100,8 @@ public class ACFloatBall extends AppCompatImageView {
 
     private void applyLayoutParams() {
         layoutParams.gravity = Gravity.START | Gravity.TOP;
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
         setX(0);
         setY(150);
 
@@ -175,8 +175,8 @@ public class ACFloatBall extends AppCompatImageView {
                     if (!moved) {
                         moved = true;
                         startFrameAnimation();
-                        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
-                        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
+                        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
+                        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
                         windowHelper.setLayoutParams(layoutParams);
                         hideTimer.cancel();
                     } else {
@@ -267,8 +267,8 @@ public class ACFloatBall extends AppCompatImageView {
         setImageDrawable(ContextCompat.getDrawable(AppUtils.getContext(), AppUtils.getResourceId("fq_iv_hide_left", "drawable")));
 
         // 缩窄
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_hide_width", "dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_hide_height", "dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_width", "dimen"));
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_height", "dimen"));
         windowHelper.setLayoutParams(layoutParams);
 
         setX(-1);
@@ -285,8 +285,8 @@ public class ACFloatBall extends AppCompatImageView {
         stopFrameAnimation();
 
         setImageDrawable(ContextCompat.getDrawable(AppUtils.getContext(), AppUtils.getResourceId("fq_iv_hide_right", "drawable")));
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_hide_width", "dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_hide_height", "dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_width", "dimen"));
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_height", "dimen"));
         int max = Math.max(DeviceUtils.getScreenHeight(), DeviceUtils.getScreenWidth());
         windowHelper.setLayoutParams(layoutParams);
         setX(DeviceUtils.getScreenWidth() - layoutParams.width);

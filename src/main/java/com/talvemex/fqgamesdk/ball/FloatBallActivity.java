@@ -70,20 +70,20 @@ public class FloatBallActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url1) {
-                if (url1.equals(AppUtils.getString2(AppUtils.getResourceId("switch_account_url", "string")))) {
+                if (url1.equals(AppUtils.getString(AppUtils.getResourceId("switch_account_url", "string")))) {
                     finish();
                     FqGame.switchAccount();
                     return true;
                 }
-                if (url1.startsWith(AppUtils.getString2(AppUtils.getResourceId("call_phone_url", "string")))) {
-                    String phone = url1.substring(AppUtils.getString2(AppUtils.getResourceId("call_phone_url", "string")).length());
+                if (url1.startsWith(AppUtils.getString(AppUtils.getResourceId("call_phone_url", "string")))) {
+                    String phone = url1.substring(AppUtils.getString(AppUtils.getResourceId("call_phone_url", "string")).length());
                     AppUtils.dialPhone(phone);
                     return true;
                 }
-                if (url1.startsWith(AppUtils.getString2(AppUtils.getResourceId("download", "string")))) {
+                if (url1.startsWith(AppUtils.getString(AppUtils.getResourceId("download", "string")))) {
                     return true;
                 }
-                if (url1.equals(AppUtils.getString2(AppUtils.getResourceId("app_back", "string"))) || url1.equals(AppUtils.getString2(AppUtils.getResourceId("app_close", "string")))) {
+                if (url1.equals(AppUtils.getString(AppUtils.getResourceId("app_back", "string"))) || url1.equals(AppUtils.getString(AppUtils.getResourceId("app_close", "string")))) {
                     finish();
                     return true;
                 }
@@ -109,7 +109,7 @@ public class FloatBallActivity extends BaseActivity {
                     }
                     return true;
                 }
-                if (url1.endsWith(AppUtils.getString2(AppUtils.getResourceId("return_game", "string")))) {
+                if (url1.endsWith(AppUtils.getString(AppUtils.getResourceId("return_game", "string")))) {
                     loadPage();
                     return true;
                 }
@@ -142,7 +142,7 @@ public class FloatBallActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //判断当前页面,只有非首页才返回上一页面
-            if (webView.getUrl() != null && !webView.getUrl().contains(AppUtils.getString2(AppUtils.getResourceId("float_ball_web_view_bottom", "string"))) && webView.canGoBack()) {
+            if (webView.getUrl() != null && !webView.getUrl().contains(AppUtils.getString(AppUtils.getResourceId("float_ball_web_view_bottom", "string"))) && webView.canGoBack()) {
                 webView.goBack();
                 return true;
             }

@@ -4,5 +4,5 @@ package com.talvemex.fqgamesdk.base;
  * Callback for an operation that finishes without a result value.
  */
 public interface VoidCallback {
-    public void onComplete2();
+    public void onComplete();
 }

@@ -18,7 +18,7 @@ public class FqApplication extends Application {
         super.onCreate();
         AppUtils.init(this);
         AdjustReport.initAdjust(this);
-        AppsFlyerUtils.init2(this);
+        AppsFlyerUtils.init(this);
         HuaweiUtils.setApplication(this);
     }
 }

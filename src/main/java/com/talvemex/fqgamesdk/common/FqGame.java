@@ -57,7 +57,7 @@ public class FqGame {
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         LogUtils.logInfo("Fire", "mFirebaseAnalytics: " + mFirebaseAnalytics.toString());
-        HuaweiUtils.init3(activity);
+        HuaweiUtils.init(activity);
     }
 
     public static void onStart(Activity activity) {

@@ -225,7 +225,7 @@ public final class SdkBridge {
         // Checks init only, so the login screen can open again while already logged in.
         if (!initialized) {
             ToastUtil.showToast(
-                    AppUtils.getString2(AppUtils.getResourceId("please_init_first", "string")));
+                    AppUtils.getString(AppUtils.getResourceId("please_init_first", "string")));
             return;
         }
         activity.startActivity(LoginActivity.newIntent(activity, false));
@@ -250,10 +250,10 @@ public final class SdkBridge {
             clearLoginState();
             hideFloatBall();
             ToastUtil.showToast(
-                    AppUtils.getString2(AppUtils.getResourceId("please_login_exit", "string")));
+                    AppUtils.getString(AppUtils.getResourceId("please_login_exit", "string")));
         } else {
             ToastUtil.showToast(
-                    AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+                    AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -263,7 +263,7 @@ public final class SdkBridge {
     protected static void openUserCenter(Activity activity) {
         if (!initialized) {
             ToastUtil.showToast(
-                    AppUtils.getString2(AppUtils.getResourceId("please_init_first", "string")));
+                    AppUtils.getString(AppUtils.getResourceId("please_init_first", "string")));
             return;
         }
         HuaweiUtils.signIn(activity);
@@ -275,7 +275,7 @@ public final class SdkBridge {
         // Role data is not sent while loggedIn is false.
         if (!loggedIn) {
             ToastUtil.showToast(
-                    AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+                    AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
             return;
         }
         RetrofitUtils.getInstance()
@@ -403,7 +403,7 @@ public final class SdkBridge {
     protected static void openAutoLogin(Activity activity) {
         if (!initialized) {
             ToastUtil.showToast(
-                    AppUtils.getString2(AppUtils.getResourceId("please_init_first", "string")));
+                    AppUtils.getString(AppUtils.getResourceId("please_init_first", "string")));
             return;
         }
         activity.startActivity(AutoLoginActivity.newIntent(activity));
@@ -611,7 +611,7 @@ public final class SdkBridge {
         // All three payment methods check only loggedIn, not initialized.
         if (!loggedIn) {
             ToastUtil.showToast(
-                    AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+                    AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
             return;
         }
         GooglePayUtils.getInstance().pay(activity, paymentInfo);
@@ -621,7 +621,7 @@ public final class SdkBridge {
     protected static void payByUtils(Activity activity, PaymentInfo paymentInfo) {
         if (!loggedIn) {
             ToastUtil.showToast(
-                    AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+                    AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
             return;
         }
         PayPalLauncher.launchPayPal(activity, paymentInfo);
@@ -631,7 +631,7 @@ public final class SdkBridge {
     protected static void payBySdk(Activity activity, PaymentInfo paymentInfo) {
         if (!loggedIn) {
             ToastUtil.showToast(
-                    AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+                    AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
             return;
         }
         HuaweiUtils.pay(activity, paymentInfo);
@@ -642,7 +642,7 @@ public final class SdkBridge {
     protected static void switchAccount() {
         if (!loggedIn) {
             ToastUtil.showToast(
-                    AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+                    AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
             return;
         }
         Intent intent = new Intent();

@@ -100,9 +100,9 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
         // An empty bill number, amount or uid stops the payment before the channel check, so no
         // billing client is created.
         if (TextUtils.isEmpty(paymentInfo.getCpBillNo()) || TextUtils.isEmpty(paymentInfo.getOrderAmount()) || TextUtils.isEmpty(paymentInfo.getUid())) {
-            ToastUtil.showToast(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")));
+            ToastUtil.showToast(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")));
             // An empty errorInfo means the game callback fires but no error dialog is shown.
-            payFail(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")), "");
+            payFail(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")), "");
             return false;
         }
         return true;
@@ -125,7 +125,7 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
                 if (billingResult.getResponseCode() == 0) {
                     googlePayInit();
                 } else {
-                    payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")), "initialize ResponseCode = " + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
+                    payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")), "initialize ResponseCode = " + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
                 }
             }
 
@@ -134,7 +134,7 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
             public void onBillingServiceDisconnected() {
                 // A lost connection is reported as a failed payment, and no reconnect is
                 // attempted.
-                payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")), "Billing Service Disconnected");
+                payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")), "Billing Service Disconnected");
             }
         });
     }
@@ -161,14 +161,14 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
                     LogUtils.logError(TAG + " GP测试", "开始支付 ");
                     googlePay(product, orderId);
                 } else {
-                    payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")), "googlePayInit ResponseCode = " + resultGooglePayCreatBody.getHead().getResponseCode() + "  " + resultGooglePayCreatBody.getHead().getResponseMsg());
+                    payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")), "googlePayInit ResponseCode = " + resultGooglePayCreatBody.getHead().getResponseCode() + "  " + resultGooglePayCreatBody.getHead().getResponseMsg());
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
                 LogUtils.logError(TAG + " GP测试", "throwable: " + throwable.getMessage());
-                payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")), throwable.getMessage());
+                payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")), throwable.getMessage());
             }
 
             @Override
@@ -227,7 +227,7 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
                         }
                     }
                 } else {
-                    payFail(AppUtils.getString2(AppUtils.getResourceId("pay_request_fail", "string")), "googlePay ResponseCode = " + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
+                    payFail(AppUtils.getString(AppUtils.getResourceId("pay_request_fail", "string")), "googlePay ResponseCode = " + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
                 }
             }
         });
@@ -311,7 +311,7 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
                         }
                     });
                 } else {
-                    payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")), "consumePurchase ResponseCode = " + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
+                    payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")), "consumePurchase ResponseCode = " + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
                 }
 
 
@@ -340,17 +340,17 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
                 if (consumeResultContent.getHead().getResponseCode().equals("00000")) {
                     LogUtils.logError(TAG, " Pay " + "Success " + consumeResultContent.getBody());
                     if (SdkBridge.payCallback != null) {
-                        SdkBridge.payCallback.onSuccess(AppUtils.getString2(AppUtils.getResourceId("pay_success", "string")));
+                        SdkBridge.payCallback.onSuccess(AppUtils.getString(AppUtils.getResourceId("pay_success", "string")));
                     }
                     loadingDialog.dismiss();
                 } else {
-                    payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")), "sendToServer ResponseCode = " + consumeResultContent.getHead().getResponseCode() + "  " + consumeResultContent.getHead().getResponseMsg());
+                    payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")), "sendToServer ResponseCode = " + consumeResultContent.getHead().getResponseCode() + "  " + consumeResultContent.getHead().getResponseMsg());
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")), throwable.getMessage());
+                payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")), throwable.getMessage());
             }
 
             @Override
@@ -383,7 +383,7 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
         } else {
             // This covers user cancel and other codes. errorInfo is empty, so only the game
             // callback and toast-free dismissal happen.
-            payFail(AppUtils.getString2(AppUtils.getResourceId("pay_request_fail", "string")), "");
+            payFail(AppUtils.getString(AppUtils.getResourceId("pay_request_fail", "string")), "");
         }
     }
 

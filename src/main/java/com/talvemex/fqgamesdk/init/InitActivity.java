@@ -517,14 +517,14 @@ public class InitActivity extends BaseActivity {
      */
     private void onInitSuccess() {
         SdkBridge.initCallback.onSuccess(
-                AppUtils.getString2(AppUtils.getResourceId("init_success", "string")));
+                AppUtils.getString(AppUtils.getResourceId("init_success", "string")));
         this.initFinished = true;
         this.finishIfReady();
     }
 
     private void onInitFail() {
         SdkBridge.initCallback.onFail(
-                AppUtils.getString2(AppUtils.getResourceId("init_fail", "string")));
+                AppUtils.getString(AppUtils.getResourceId("init_fail", "string")));
         this.initFinished = true;
         this.finishIfReady();
     }

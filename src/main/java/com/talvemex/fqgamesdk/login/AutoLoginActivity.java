@@ -54,11 +54,11 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginContract
     public void initPresenter() {
         AutoLoginModelImpl model = new AutoLoginModelImpl();
         // The constructor passes itself back through onResult, which fills presenter. This must
-        // run before onComplete2, or the next line would hit a null field.
+        // run before onComplete, or the next line would hit a null field.
         new AutoLoginPresenterImpl(this, model);
         // Shows the register page when no account is stored; otherwise it logs in straight away
         // with the first stored account.
-        presenter.onComplete2();
+        presenter.onComplete();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
 import io.reactivex.Observer;
 
 /**
- * MVP contract for auto login. The view receives its presenter through onResult, and onComplete2
+ * MVP contract for auto login. The view receives its presenter through onResult, and onComplete
  * (from VoidCallback) starts the flow.
  */
 public interface AutoLoginContract {
@@ -31,6 +31,6 @@ public interface AutoLoginContract {
         /**
          * Sends the stored credentials; the server reply arrives through the RxJava observer.
          */
-        void login2(String loginValue, String loginPwd, String loginType, Observer<ResultContent<ResultLoginBody>> o);
+        void login(String loginValue, String loginPwd, String loginType, Observer<ResultContent<ResultLoginBody>> o);
     }
 }

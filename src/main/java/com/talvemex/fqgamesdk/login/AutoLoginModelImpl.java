@@ -50,7 +50,7 @@ public class AutoLoginModelImpl implements AutoLoginContract.AutoLoginModel {
     }
 
     @Override
-    public void login2(String loginValue, String loginPwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer) {
+    public void login(String loginValue, String loginPwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer) {
         RetrofitUtils.getInstance().login(RequestFactory.getInstance().buildLoginRequest(loginValue, loginPwd, loginType), observer);
     }
 }

@@ -18,13 +18,13 @@ public class AutoLoginPresenterImpl implements AutoLoginContract.AutoLoginPresen
     public AutoLoginPresenterImpl(AutoLoginContract.AutoLoginView view, AutoLoginContract.AutoLoginModel model) {
         this.view = view;
         this.model = model;
-        // Hands itself to the view; the view must not call onComplete2 before this constructor
+        // Hands itself to the view; the view must not call onComplete before this constructor
         // returns.
         view.onResult(this);
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         if (model.hasNoAccount()) {
             // 无账号的情况，显示登录页
             view.showLoginFragment();
@@ -36,7 +36,7 @@ public class AutoLoginPresenterImpl implements AutoLoginContract.AutoLoginPresen
 
     @Override
     public void start() {
-        // Expects at least one stored account; onComplete2 reaches start() only when hasNoAccount
+        // Expects at least one stored account; onComplete reaches start() only when hasNoAccount
         // is false.
         AccountInfo account = model.loadAccount();
         String loginType = account.getLoginType();
@@ -48,7 +48,7 @@ public class AutoLoginPresenterImpl implements AutoLoginContract.AutoLoginPresen
 
 
     private void loginRemote(final AccountInfo info) {
-        model.login2(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
+        model.login(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -109,7 +109,7 @@ public class AutoLoginPresenterImpl implements AutoLoginContract.AutoLoginPresen
     private void onLoginFailure() {
         view.hideLoading();
         if (SdkBridge.loginCallback != null) {
-            SdkBridge.loginCallback.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+            SdkBridge.loginCallback.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
         }
         view.closeActivity();
     }

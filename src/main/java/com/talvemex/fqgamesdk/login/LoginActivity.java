@@ -63,14 +63,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     final void initPresenter() {
-        // Must be set before the presenter is built, because onComplete2 reads it to choose the
+        // Must be set before the presenter is built, because onComplete reads it to choose the
         // first-login page over auto login.
         isSwitchAccount = getIntent().getBooleanExtra("isSwitchAccount", false);
         LoginModelImpl model = new LoginModelImpl();
         // The constructor passes itself back through onResult, which fills presenter. It must
-        // precede onComplete2, or that call would hit a null field.
+        // precede onComplete, or that call would hit a null field.
         new LoginPresenterImpl(this, model);
-        presenter.onComplete2();
+        presenter.onComplete();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         });
         loadingDialog.show();
         // postDelayed takes milliseconds, so the integer resource is read as a delay in ms.
-        handler.postDelayed(timeoutRunnable, AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer")));
+        handler.postDelayed(timeoutRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         Bundle bundle = new Bundle();
         // The argument key comes from a string resource rather than a literal, so the receiving
         // fragment must look it up through the same resource.
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), accountInfo.getPhone());
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), accountInfo.getPhone());
         phoneLoginFragment.setArguments(bundle);
         PhoneLoginModel model = new PhoneLoginModel();
         new PhoneLoginPresenter(phoneLoginFragment, model);
@@ -141,8 +141,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         Bundle bundle = new Bundle();
         // This flag is always true on this path. The stored account name is passed alongside it
         // under key_fq_account.
-        bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")), true);
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_fq_account", "string")), accountInfo.getAccount());
+        bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), true);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_fq_account", "string")), accountInfo.getAccount());
         fqAccountLoginFragment.setArguments(bundle);
         FqAccountLoginModel model = new FqAccountLoginModel();
         new FqAccountLoginPresenter(fqAccountLoginFragment, model);

@@ -10,7 +10,7 @@ import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
 import io.reactivex.Observer;
 
 /**
- * MVP contract for the login screen. The presenter reaches the view via onResult, and onComplete2
+ * MVP contract for the login screen. The presenter reaches the view via onResult, and onComplete
  * chooses between the first-login page and delayed auto login.
  */
 public interface LoginContract {
@@ -53,11 +53,11 @@ public interface LoginContract {
          * Validates the stored session for uid. It is used when the stored login type matches
          * login_type_check_token.
          */
-        void checkToken2(String uid, Observer<ResultContent<ResultCheckTokenBody>> o);
+        void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> o);
 
         /**
          * Password login with the stored account name and password.
          */
-        void login3(String loginValue, String loginPwd, String loginType, Observer<ResultContent<ResultLoginBody>> o);
+        void login(String loginValue, String loginPwd, String loginType, Observer<ResultContent<ResultLoginBody>> o);
     }
 }

@@ -50,13 +50,13 @@ public class LoginModelImpl implements LoginContract.LoginModel {
     }
 
     @Override
-    public void checkToken2(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer) {
+    public void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer) {
         // The uid alone identifies the session to check; the reply arrives through the observer.
         RetrofitUtils.getInstance().checkToken(RequestFactory.getInstance().buildCheckTokenRequest(uid), observer);
     }
 
     @Override
-    public void login3(String loginValue, String loginPwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer) {
+    public void login(String loginValue, String loginPwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer) {
         // Same login request as the auto-login model; the reply arrives through the observer.
         RetrofitUtils.getInstance().login(RequestFactory.getInstance().buildLoginRequest(loginValue, loginPwd, loginType), observer);
     }

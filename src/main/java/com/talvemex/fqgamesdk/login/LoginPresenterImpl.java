@@ -22,13 +22,13 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     public LoginPresenterImpl(LoginContract.LoginView view, LoginContract.LoginModel model) {
         this.view = view;
         this.model = model;
-        // Hands itself to the view; the view must not call onComplete2 before this constructor
+        // Hands itself to the view; the view must not call onComplete before this constructor
         // returns.
         view.onResult(this);
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         // isSwitchAccount forces the first-login page even when accounts are stored.
         if (model.hasNoAccount() || LoginActivity.isSwitchAccount) {
             // 无账号或切换账号的情况，显示登录页
@@ -41,7 +41,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
     @Override
     public void start() {
-        // Needs a stored row. start() runs only after showLoading, which onComplete2 calls only
+        // Needs a stored row. start() runs only after showLoading, which onComplete calls only
         // when accounts exist.
         AccountInfo account = model.loadAccount();
         String loginType = account.getLoginType();
@@ -49,7 +49,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
         // equals is called on the resource string, so a null login type falls through to password
         // login.
-        if (AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")).equals(loginType)) {
+        if (AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")).equals(loginType)) {
             checkToken(account);
         } else {
             loginWithPassword(account);
@@ -65,7 +65,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     private void checkToken(final AccountInfo info) {
-        model.checkToken2(info.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
+        model.checkToken(info.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -80,7 +80,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             public void onError(Throwable e) {
                 // On a network or parse error: toast, close the dialog, then reopen in switch mode
                 // so the user can choose another login.
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.hideLoading();
                 view.restartForSwitch(info);
             }
@@ -125,7 +125,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     private void loginWithPassword(final AccountInfo info) {
-        model.login3(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
+        model.login(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -138,7 +138,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.hideLoading();
                 view.restartForSwitch(info);
             }
@@ -162,10 +162,10 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                     // Codes that only show a toast leave the dialog up and the activity open. Only
                     // 00000, 30002 and 30001 hide the loading dialog.
                     case "30010":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         break;
                     case "30003":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string")));
                         break;
                     case "30002": {
                         String msg = AppUtils.getFormattedString(
@@ -179,24 +179,24 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                     case "30001":
                         // 账号密码错误，弹出FQ账号登录框
                         view.hideLoading();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_or_pwd_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_or_pwd_error", "string")));
                         // Passes the stored account name to the account login page.
                         view.showFqAccountLoginFragment(info);
                         break;
                     case "30013":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("signature_error", "string")));
                         break;
                     case "30017":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                         break;
                     case "30018":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                         break;
                     case "30021":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string")));
                         break;
                     case "30045":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string")));
                         break;
                     default:
                         break;
@@ -217,7 +217,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
         if (TextUtils.isEmpty(info.getPhone())) {
             boolean isNoRemindAgain = ConfigPrefs.getInstance().getBoolean(
-                    AppUtils.getString2(AppUtils.getResourceId("key_no_remind_again", "string")), false);
+                    AppUtils.getString(AppUtils.getResourceId("key_no_remind_again", "string")), false);
             if (isNoRemindAgain) {
                 view.closeActivity();
             } else {

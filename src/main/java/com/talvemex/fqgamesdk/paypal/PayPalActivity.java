@@ -73,8 +73,8 @@ public class PayPalActivity extends BaseActivity implements PayPalContract.PayPa
         if (TextUtils.isEmpty(paymentInfo.getCpBillNo())
                 || TextUtils.isEmpty(paymentInfo.getOrderAmount())
                 || TextUtils.isEmpty(paymentInfo.getUid())) {
-            showToast(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")));
-            onPayFailed(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")));
+            showToast(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")));
+            onPayFailed(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")));
             finish();
         }
     }
@@ -145,7 +145,7 @@ public class PayPalActivity extends BaseActivity implements PayPalContract.PayPa
 
     @Override
     public void onPaySuccess() {
-        String msg = AppUtils.getString2(AppUtils.getResourceId("pay_success", "string"));;
+        String msg = AppUtils.getString(AppUtils.getResourceId("pay_success", "string"));;
         ToastUtil.showToast(msg);
         // The callback may be unset, so the game is only notified when one is registered.
         if (SdkBridge.payCallback != null) SdkBridge.payCallback.onSuccess(msg);

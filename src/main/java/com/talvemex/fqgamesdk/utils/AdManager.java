@@ -627,18 +627,18 @@ public class AdManager {
     final static String ACTION_NO_REWARD = "no_reward";// closed without reward
 
     private static void reportAdAction(String placement, String adType, String adUnit, String admediaName, String action) {
-        sendAdAction2(placement, adType, adUnit, admediaName, action, "");
+        sendAdAction(placement, adType, adUnit, admediaName, action, "");
     }
 
     private static void reportAdActionWithValue(String placement, String adType, String adUnit, String admediaName, String action, String value) {
-        sendAdAction2(placement, adType, adUnit, admediaName, action, value);
+        sendAdAction(placement, adType, adUnit, admediaName, action, value);
     }
 
     /**
      * Reports are sent and forgotten: the observer ignores results and errors, so a failed report
      * never affects the ad flow.
      */
-    private static void sendAdAction2(String placement, String adType, String adUnit, String admediaName, String action, String value) {
+    private static void sendAdAction(String placement, String adType, String adUnit, String admediaName, String action, String value) {
         RetrofitUtils.getInstance().sendAdAction(RequestFactory.getInstance().buildAdRequest(placement, adType, adUnit, admediaName, action, value), new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {

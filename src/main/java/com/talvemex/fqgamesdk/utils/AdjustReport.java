@@ -42,9 +42,9 @@ public class AdjustReport {
     public static void initAdjust(Context context) {
         // Tokens are read before the availability check, so they are set even when Adjust is
         // missing.
-        appToken = AppUtils.getString2(AppUtils.getResourceId("adjust_app_token", "string"));
-        registerToken = AppUtils.getString2(AppUtils.getResourceId("adjust_register_token", "string"));
-        rechargeToken = AppUtils.getString2(AppUtils.getResourceId("adjust_recharge_token", "string"));
+        appToken = AppUtils.getString(AppUtils.getResourceId("adjust_app_token", "string"));
+        registerToken = AppUtils.getString(AppUtils.getResourceId("adjust_register_token", "string"));
+        rechargeToken = AppUtils.getString(AppUtils.getResourceId("adjust_recharge_token", "string"));
         if (!isAdjustAvailable) {
             return;
         }

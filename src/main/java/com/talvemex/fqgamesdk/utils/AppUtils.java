@@ -49,7 +49,7 @@ public class AppUtils {
         return reference;
     }
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return getContext().getString(id);
     }
 
@@ -57,11 +57,11 @@ public class AppUtils {
         return getContext().getString(id, formatArgs);
     }
 
-    public static int getInteger2(int id) {
+    public static int getInteger(int id) {
         return getContext().getResources().getInteger(id);
     }
 
-    public static float getDimension2(int id) {
+    public static float getDimension(int id) {
         return getContext().getResources().getDimension(id);
     }
 
@@ -117,7 +117,7 @@ public class AppUtils {
     public static boolean matchesRegex(String input) {
         // The pattern comes from the string resource named "regex" and is compiled again on every
         // call.
-        return Pattern.compile(getString2(getResourceId("regex", "string"))).matcher(input).matches();
+        return Pattern.compile(getString(getResourceId("regex", "string"))).matcher(input).matches();
     }
 
     public static int getLayoutId(String variableName) {
@@ -133,7 +133,7 @@ public class AppUtils {
     }
 
     public static String getStringByName(String variableName) {
-        return getString2(getStringId(variableName));
+        return getString(getStringId(variableName));
     }
 
     public static Boolean isValidString(String param) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Every log call is a no-op unless the library is present and init2 ran with a usable dev key.
+ * Every log call is a no-op unless the library is present and init ran with a usable dev key.
  */
 public class AppsFlyerUtils {
     private static boolean available = false;
@@ -26,9 +26,9 @@ public class AppsFlyerUtils {
         LogUtils.logInfo("sIsAppsFlyerAvailable", available + "");
     }
 
-    public static void init2(Context context) {
+    public static void init(Context context) {
         if (!available) return;
-        String devKey = AppUtils.getString2(AppUtils.getResourceId("appsflyer_dev_key", "string"));
+        String devKey = AppUtils.getString(AppUtils.getResourceId("appsflyer_dev_key", "string"));
         // An empty key or the literal "null" skips init and leaves logging disabled.
         if (devKey.isEmpty() || devKey.equals("null"))
             return;

@@ -10,7 +10,7 @@ public class ConfigPrefs {
     private SharedPreferences.Editor editor;
 
     private ConfigPrefs() {
-        prefs = AppUtils.getContext().getSharedPreferences(AppUtils.getString2(AppUtils.getResourceId("config", "string")), Context.MODE_PRIVATE);
+        prefs = AppUtils.getContext().getSharedPreferences(AppUtils.getString(AppUtils.getResourceId("config", "string")), Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

@@ -47,7 +47,7 @@ public class ConfigUtils {
         try {
             // Missing metaData or a failed resource lookup lands in the Throwable branch and
             // yields "". A missing key gives the string "null" because of the "" + prefix.
-            return "" + AppUtils.getContext().getPackageManager().getApplicationInfo(AppUtils.getContext().getPackageName(), PackageManager.GET_META_DATA).metaData.getString(AppUtils.getString2(AppUtils.getResourceId("app_id", "string")));
+            return "" + AppUtils.getContext().getPackageManager().getApplicationInfo(AppUtils.getContext().getPackageName(), PackageManager.GET_META_DATA).metaData.getString(AppUtils.getString(AppUtils.getResourceId("app_id", "string")));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (Throwable e) {
@@ -111,9 +111,9 @@ public class ConfigUtils {
      * properties, then by ConfigPrefs.
      */
     private void loadConfig() {
-        channelId = findChannelValue(AppUtils.getString2(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_channel_id", "string")));
-        adId = findChannelValue(AppUtils.getString2(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_id", "string")));
-        adFlag = findChannelValue(AppUtils.getString2(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_flag", "string")));
+        channelId = findChannelValue(AppUtils.getString(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_channel_id", "string")));
+        adId = findChannelValue(AppUtils.getString(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_id", "string")));
+        adFlag = findChannelValue(AppUtils.getString(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_flag", "string")));
         // These two come only from the asset file. Without it they take "" and "0".
         unitAdId = readChannelProperty("unitAdId", "");
         debugFlag = readChannelProperty("debug", "0");
@@ -129,9 +129,9 @@ public class ConfigUtils {
                 && hasChannelInfoFile()) {
             // A missing or empty property falls back to the resource default, not to the value
             // found earlier.
-            channelId = readChannelProperty(AppUtils.getString2(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_channel_id", "string")));
-            adId = readChannelProperty(AppUtils.getString2(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_id", "string")));
-            adFlag = readChannelProperty(AppUtils.getString2(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_flag", "string")));
+            channelId = readChannelProperty(AppUtils.getString(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_channel_id", "string")));
+            adId = readChannelProperty(AppUtils.getString(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_id", "string")));
+            adFlag = readChannelProperty(AppUtils.getString(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_flag", "string")));
 
             // Applied last, so a value stored under these names replaces the asset one.
             channelId = ConfigPrefs.getInstance().getStringOr("channelId", channelId);
@@ -148,7 +148,7 @@ public class ConfigUtils {
             // counts as absent.
             String[] fileList = assetManager.list("");
             for (String file : fileList) {
-                if (AppUtils.getString2(AppUtils.getResourceId("key_channel_info_file_name", "string")).equals(file)) {
+                if (AppUtils.getString(AppUtils.getResourceId("key_channel_info_file_name", "string")).equals(file)) {
                     return true;
                 }
             }
@@ -171,7 +171,7 @@ public class ConfigUtils {
         try {
             properties = new Properties();
             // get channel info name
-            String channelInfoFileName = AppUtils.getString2(AppUtils.getResourceId("key_channel_info_file_name", "string"));
+            String channelInfoFileName = AppUtils.getString(AppUtils.getResourceId("key_channel_info_file_name", "string"));
             InputStream in = AppUtils.getContext().getAssets().open(channelInfoFileName);
             properties.load(in);
             in.close();
@@ -194,14 +194,14 @@ public class ConfigUtils {
         String channelInfoString = MCPTool.a(AppUtils.getContext(), null, "");
         // split takes a regular expression, so separator characters with regex meaning act as
         // patterns.
-        String[] channelInfoArray = channelInfoString.split(AppUtils.getString2(AppUtils.getResourceId("channel_info_separator", "string")));
+        String[] channelInfoArray = channelInfoString.split(AppUtils.getString(AppUtils.getResourceId("channel_info_separator", "string")));
         String v;
         for (String keyValue : channelInfoArray) {
             // The first entry containing key anywhere wins, not only one whose name equals key.
             if (keyValue.contains(key)) {
                 // The value is everything after the first separator. Without a separator, indexOf
                 // gives -1 and the whole entry is returned.
-                v = keyValue.substring(keyValue.indexOf(AppUtils.getString2(AppUtils.getResourceId("separator", "string"))) + 1);
+                v = keyValue.substring(keyValue.indexOf(AppUtils.getString(AppUtils.getResourceId("separator", "string"))) + 1);
                 return v;
             }
         }

@@ -93,7 +93,7 @@ public class HuaweiUtils {
     /**
      * Initialises the JOS apps client for this activity. Does nothing when HMS is absent.
      */
-    public static void init3(Activity activity) {
+    public static void init(Activity activity) {
         if (!sIsHuaweiAvailable) {
             return;
         }
@@ -175,7 +175,7 @@ public class HuaweiUtils {
 
     /**
      * Must be forwarded from the host activity. 3000 is the sign-in screen from
-     * launchSignInIntent, and 3001 is the purchase screen from createPurchaseIntent2.
+     * launchSignInIntent, and 3001 is the purchase screen from createPurchaseIntent.
      */
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if(!sIsHuaweiAvailable){
@@ -228,7 +228,7 @@ public class HuaweiUtils {
         if (null == data) {
             LogUtils.logInfo("HuaweiUtils", "signIn inetnt is null");
             if (null != SdkBridge.loginCallback) {
-                String errorInfo = AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")) + ": signIn inetnt is null";
+                String errorInfo = AppUtils.getString(AppUtils.getResourceId("login_fail", "string")) + ": signIn inetnt is null";
                 SdkBridge.loginCallback.onFail(errorInfo);
             }
 
@@ -239,7 +239,7 @@ public class HuaweiUtils {
         if (TextUtils.isEmpty(jsonSignInResult)) {
             LogUtils.logInfo("HuaweiUtils", "SignIn result is empty");
             if (null != SdkBridge.loginCallback) {
-                String errorInfo = AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")) + ": SignIn result is empty";
+                String errorInfo = AppUtils.getString(AppUtils.getResourceId("login_fail", "string")) + ": SignIn result is empty";
                 SdkBridge.loginCallback.onFail(errorInfo);
             }
             return;
@@ -256,14 +256,14 @@ public class HuaweiUtils {
                 LogUtils.logInfo("HuaweiUtils",
                         "Sign in failed: " + signInResult.getStatus().getStatusCode());
                 if (null != SdkBridge.loginCallback) {
-                    String errorInfo = AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")) + ": Sign in failed: " + signInResult.getStatus().getStatusCode();
+                    String errorInfo = AppUtils.getString(AppUtils.getResourceId("login_fail", "string")) + ": Sign in failed: " + signInResult.getStatus().getStatusCode();
                     SdkBridge.loginCallback.onFail(errorInfo);
                 }
             }
         } catch (JSONException e) {
             LogUtils.logInfo("HuaweiUtils", "Failed to convert json from signInResult.");
             if (null != SdkBridge.loginCallback) {
-                String errorInfo = AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")) + ": Failed to convert json from signInResult.";
+                String errorInfo = AppUtils.getString(AppUtils.getResourceId("login_fail", "string")) + ": Failed to convert json from signInResult.";
                 SdkBridge.loginCallback.onFail(errorInfo);
             }
         }
@@ -295,7 +295,7 @@ public class HuaweiUtils {
                     final String msg = "rtnCode:" + apiException.getStatusCode();
 
                     if (null != SdkBridge.loginCallback) {
-                        String errorInfo = AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")) + ":" + msg;
+                        String errorInfo = AppUtils.getString(AppUtils.getResourceId("login_fail", "string")) + ":" + msg;
                         SdkBridge.loginCallback.onFail(errorInfo);
                     }
                 }
@@ -346,7 +346,7 @@ public class HuaweiUtils {
                     }
                 } else {
                     if (null != SdkBridge.loginCallback) {
-                        String errorInfo = AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")) + ":" + result.getHead().getResponseCode();
+                        String errorInfo = AppUtils.getString(AppUtils.getResourceId("login_fail", "string")) + ":" + result.getHead().getResponseCode();
                         SdkBridge.loginCallback.onFail(errorInfo);
                     }
                 }
@@ -359,7 +359,7 @@ public class HuaweiUtils {
                 if (null != SdkBridge.loginCallback) {
                     // A network or parse error gives only the localised failure text, with no
                     // code.
-                    SdkBridge.loginCallback.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail",
+                    SdkBridge.loginCallback.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail",
                             "string")));
                 }
             }
@@ -446,10 +446,10 @@ public class HuaweiUtils {
                 LogUtils.logInfo("HuaweiUtils", "getHuaweiOrderInfo: " + new Gson().toJson(result));
                 if (result.getHead().getResponseCode().equals("00000")) {
                     ResultHuaweiOrderBody orderBody = result.getBody();
-                    createPurchaseIntent2(activity, orderBody.getOrderId(), orderBody.getProduct().getProductId());
+                    createPurchaseIntent(activity, orderBody.getOrderId(), orderBody.getProduct().getProductId());
                 } else {
                     String errorInfo = result.getHead().getResponseCode();
-                    notifyFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")) + ":" + errorInfo);
+                    notifyFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")) + ":" + errorInfo);
                 }
             }
 
@@ -457,7 +457,7 @@ public class HuaweiUtils {
             public void onError(Throwable e) {
                 LogUtils.logError("HuaweiUtils", "onError: " + e);
                 e.printStackTrace();
-                notifyFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")));
+                notifyFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")));
             }
 
             @Override
@@ -472,7 +472,7 @@ public class HuaweiUtils {
      * Builds a consumable purchase for the product. The resulting screen reports back through
      * onActivityResult with request code 3001.
      */
-    private static void createPurchaseIntent2(final Activity activity, String orderId, String productId) {
+    private static void createPurchaseIntent(final Activity activity, String orderId, String productId) {
         IapClient mClient = Iap.getIapClient(activity);
         PurchaseIntentReq req = new PurchaseIntentReq();
         req.setProductId(productId);
@@ -502,7 +502,7 @@ public class HuaweiUtils {
                         status.startResolutionForResult(activity, 3001);
                     } catch (IntentSender.SendIntentException exp) {
                         exp.printStackTrace();
-                        notifyFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")));
+                        notifyFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")));
                     }
                 }
             }
@@ -514,9 +514,9 @@ public class HuaweiUtils {
                     IapApiException apiException = (IapApiException) exp;
                     int returnCode = apiException.getStatusCode();
                     // handle error scenarios
-                    notifyFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")) + returnCode);
+                    notifyFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")) + returnCode);
                 } else {
-                    notifyFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")));
+                    notifyFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")));
                 }
             }
         });
@@ -575,7 +575,7 @@ public class HuaweiUtils {
 
                 } else {
                     String errorInfo = result.getHead().getResponseCode();
-                    notifyFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")) + ":" + errorInfo);
+                    notifyFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")) + ":" + errorInfo);
                 }
             }
 
@@ -583,7 +583,7 @@ public class HuaweiUtils {
             public void onError(Throwable e) {
                 LogUtils.logError("HuaweiUtils", "onError1: " + e);
                 e.printStackTrace();
-                notifyFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")));
+                notifyFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")));
             }
 
             @Override
@@ -616,7 +616,7 @@ public class HuaweiUtils {
                 // Success is reported for each consumed purchase, so one recovery pass can call
                 // onSuccess several times.
                 if (null != SdkBridge.payCallback) {
-                    SdkBridge.payCallback.onSuccess(AppUtils.getString2(AppUtils.getResourceId("pay_success", "string")));
+                    SdkBridge.payCallback.onSuccess(AppUtils.getString(AppUtils.getResourceId("pay_success", "string")));
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -626,9 +626,9 @@ public class HuaweiUtils {
                 if (exp instanceof IapApiException) {
                     IapApiException apiException = (IapApiException) exp;
                     int returnCode = apiException.getStatusCode();
-                    notifyFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")) + returnCode);
+                    notifyFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")) + returnCode);
                 } else {
-                    notifyFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")));
+                    notifyFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")));
                 }
             }
         });
@@ -672,7 +672,7 @@ public class HuaweiUtils {
                             e.printStackTrace();
                             // A parse failure reports a failure for that entry only, and the loop
                             // carries on with the rest.
-                            notifyFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")));
+                            notifyFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")));
                         }
                     }
                 }
@@ -684,9 +684,9 @@ public class HuaweiUtils {
                 if (exp instanceof IapApiException) {
                     IapApiException apiException = (IapApiException) exp;
                     int returnCode = apiException.getStatusCode();
-                    notifyFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")) + returnCode);
+                    notifyFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")) + returnCode);
                 } else {
-                    notifyFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")));
+                    notifyFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")));
                 }
             }
         });

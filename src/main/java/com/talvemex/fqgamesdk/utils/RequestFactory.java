@@ -68,7 +68,7 @@ public class RequestFactory {
         ReqHeader header = createHeader(initBody);
         content.setBody(initBody);
         content.setHead(header);
-        return toJson2(content);
+        return toJson(content);
     }
 
     public String buildRegisterRequest(String userName, String pwd, String callerType, String verificationCode) {
@@ -77,7 +77,7 @@ public class RequestFactory {
         ReqHeader header = createHeader(registerBody);
         registerContent.setBody(registerBody);
         registerContent.setHead(header);
-        return toJson2(registerContent);
+        return toJson(registerContent);
     }
 
     public String buildLoginRequest(String userName, String pwd, String callerType) {
@@ -86,7 +86,7 @@ public class RequestFactory {
         ReqHeader header = createHeader(loginBody);
         loginContent.setBody(loginBody);
         loginContent.setHead(header);
-        return toJson2(loginContent);
+        return toJson(loginContent);
     }
 
     public String buildFacebookLoginRequest(String playerid, String idToken, String appId, String callerType) {
@@ -95,7 +95,7 @@ public class RequestFactory {
         ReqHeader header = createHeader(loginBody);
         loginContent.setBody(loginBody);
         loginContent.setHead(header);
-        return toJson2(loginContent);
+        return toJson(loginContent);
     }
 
     public String buildFacebookBindRequest(String uid, String playerid, String idToken, String appId, String callerType) {
@@ -104,7 +104,7 @@ public class RequestFactory {
         ReqHeader header = createHeader(loginBody);
         loginContent.setBody(loginBody);
         loginContent.setHead(header);
-        return toJson2(loginContent);
+        return toJson(loginContent);
     }
 
     public String buildThirdTokenLoginRequest(String idToken) {
@@ -113,7 +113,7 @@ public class RequestFactory {
         ReqHeader header = createHeader(thirdTokenLoginBody);
         loginContent.setBody(thirdTokenLoginBody);
         loginContent.setHead(header);
-        return toJson2(loginContent);
+        return toJson(loginContent);
     }
 
     public String buildThirdBindRequest(String idToken) {
@@ -122,7 +122,7 @@ public class RequestFactory {
         ReqHeader header = createHeader(thirdTokenLoginBody);
         loginContent.setBody(thirdTokenLoginBody);
         loginContent.setHead(header);
-        return toJson2(loginContent);
+        return toJson(loginContent);
     }
 
     public String buildGoogleConsumeRequest(String productId, String purchaseToken, String packageName, String orderId, String uid) {
@@ -132,7 +132,7 @@ public class RequestFactory {
         ReqHeader header = createHeader(consumeBody);
         consumeContent.setHead(header);
         consumeContent.setBody(consumeBody);
-        return toJson2(consumeContent);
+        return toJson(consumeContent);
     }
 
     private ReqGoogleConsumeBody createGoogleConsumeBody(String productId, String purchaseToken, String packageName, String orderId, String uid) {
@@ -151,7 +151,7 @@ public class RequestFactory {
         ReqHeader header = createHeader(verificationBody);
         verificationContent.setBody(verificationBody);
         verificationContent.setHead(header);
-        return toJson2(verificationContent);
+        return toJson(verificationContent);
     }
 
     public String buildBindPhoneRequest(String phoneNumber, String smsCode, String token) {
@@ -159,7 +159,7 @@ public class RequestFactory {
         ReqBindPhoneBody bindPhoneBody = new ReqBindPhoneBody(phoneNumber, smsCode, token);
         bindPhoneContent.setHead(createHeader(bindPhoneBody));
         bindPhoneContent.setBody(bindPhoneBody);
-        return toJson2(bindPhoneContent);
+        return toJson(bindPhoneContent);
     }
 
     public String buildRecoverPwdRequest(String userName, String password, String smsCode) {
@@ -167,7 +167,7 @@ public class RequestFactory {
         ReqRecoverPwdBody recoverPwdBody = new ReqRecoverPwdBody(password, smsCode, userName);
         recoverPwdContent.setHead(createHeader(recoverPwdBody));
         recoverPwdContent.setBody(recoverPwdBody);
-        return toJson2(recoverPwdContent);
+        return toJson(recoverPwdContent);
     }
 
     public String buildCheckUserPhoneRequest(String phoneNumber) {
@@ -175,7 +175,7 @@ public class RequestFactory {
         ReqCheckUserPhoneBody checkUserPhoneBody = new ReqCheckUserPhoneBody(phoneNumber);
         checkUserPhoneContent.setHead(createHeader(checkUserPhoneBody));
         checkUserPhoneContent.setBody(checkUserPhoneBody);
-        return toJson2(checkUserPhoneContent);
+        return toJson(checkUserPhoneContent);
     }
 
     public String buildCheckTokenRequest(String token) {
@@ -183,7 +183,7 @@ public class RequestFactory {
         ReqCheckTokenBody checkTokenBody = new ReqCheckTokenBody(token);
         checkTokenContent.setHead(createHeader(checkTokenBody));
         checkTokenContent.setBody(checkTokenBody);
-        return toJson2(checkTokenContent);
+        return toJson(checkTokenContent);
     }
 
     public String buildSendServerRequest(RoleInfo roleInfo) {
@@ -195,7 +195,7 @@ public class RequestFactory {
         sendServerBody.setUid(roleInfo.getUid());
         sendServerContent.setHead(createHeader(sendServerBody));
         sendServerContent.setBody(sendServerBody);
-        return toJson2(sendServerContent);
+        return toJson(sendServerContent);
     }
 
     public String buildGetNameListRequest() {
@@ -203,7 +203,7 @@ public class RequestFactory {
         ReqGetNameListBody getNameListBody = new ReqGetNameListBody();
         getNameListContent.setHead(createHeader(getNameListBody));
         getNameListContent.setBody(getNameListBody);
-        return toJson2(getNameListContent);
+        return toJson(getNameListContent);
     }
 
     public String buildFloatBallRequest(String orderId, String accessToken) {
@@ -211,7 +211,7 @@ public class RequestFactory {
         ReqFloatBallBody reqFloatBallBody = new ReqFloatBallBody(orderId, accessToken);
         floatBallContent.setHead(createHeader(reqFloatBallBody));
         floatBallContent.setBody(reqFloatBallBody);
-        return toJson2(floatBallContent);
+        return toJson(floatBallContent);
     }
 
     private <T> ReqHeader createHeader(T t) {
@@ -219,13 +219,13 @@ public class RequestFactory {
         header.setOsInfo(DeviceUtils.getOsVersion() + "_" + DeviceUtils.getSdkVersion());
         header.setModel(DeviceUtils.getModel());
         int id = AppUtils.getResourceId(NetworkUtil.isWifiConnected() ? "wifi_mode" : "other_mode", "string");
-        String networkType = AppUtils.getString2(id);
+        String networkType = AppUtils.getString(id);
         header.setNetworkType(networkType);
         header.setRequestIp(NetworkUtil.getRequestIp(true));
         header.setImei(AppConfig.userToken);
         header.setIdfa("");
         id = AppUtils.getResourceId("os_type_android", "string");
-        String osType = AppUtils.getString2(id);
+        String osType = AppUtils.getString(id);
         header.setOsType(osType);
         header.setAppId(AppConfig.appId);
         header.setChannelId(AppConfig.channelId);
@@ -359,7 +359,7 @@ public class RequestFactory {
         payTypeBody.setUid(AppConfig.loginUid);
         payTypeContent.setHead(createHeader(payTypeBody));
         payTypeContent.setBody(payTypeBody);
-        return toJson2(payTypeContent);
+        return toJson(payTypeContent);
     }
 
     public String buildCheckPayResultRequest(String cpBillNo) {
@@ -368,7 +368,7 @@ public class RequestFactory {
         checkPayResultReq.setCpBillNo(cpBillNo);
         checkPayResultContent.setHead(createHeader(checkPayResultReq));
         checkPayResultContent.setBody(checkPayResultReq);
-        return toJson2(checkPayResultContent);
+        return toJson(checkPayResultContent);
     }
 
     public String buildGooglePayRequest(PaymentInfo paymentInfo) {
@@ -376,7 +376,7 @@ public class RequestFactory {
         ReqGooglePayBody payBody = createGooglePayBody(paymentInfo);
         googlePayContent.setHead(createHeader(payBody));
         googlePayContent.setBody(payBody);
-        return toJson2(googlePayContent);
+        return toJson(googlePayContent);
     }
 
     public String buildHuaweiOrderRequest(PaymentInfo paymentInfo) {
@@ -384,7 +384,7 @@ public class RequestFactory {
         ReqHuaweiOrderBody payBody = createHuaweiOrderBody(paymentInfo);
         huaweiOrderContent.setHead(createHeader(payBody));
         huaweiOrderContent.setBody(payBody);
-        return toJson2(huaweiOrderContent);
+        return toJson(huaweiOrderContent);
     }
 
     public String buildHuaweiPayRequest(String productId, String purchaseData, String sign) {
@@ -392,7 +392,7 @@ public class RequestFactory {
         ReqHuaweiPayBody payBody = new ReqHuaweiPayBody(productId, purchaseData, sign, AppConfig.loginUid);
         payContent.setHead(createHeader(payBody));
         payContent.setBody(payBody);
-        return toJson2(payContent);
+        return toJson(payContent);
     }
 
     public String buildAdRequest(String adLoc, String adSdk, String adUnitId, String adLoadState, String adCost, String errString) {
@@ -404,22 +404,22 @@ public class RequestFactory {
 
         adContent.setHead(createHeader(adInfo));
         adContent.setBody(adInfo);
-        return toJson2(adContent);
+        return toJson(adContent);
     }
 
     public String buildHuaweiLoginRequest(Player player) {
         ReqContent<ReqHuaweiLoginBody> loginContent = new ReqContent<>();
         int id = AppUtils.getResourceId("huawei_app_id", "string");
-        String huawei_app_id = AppUtils.getString2(id);
+        String huawei_app_id = AppUtils.getString(id);
         id = AppUtils.getResourceId("huawei_cp_id", "string");
-        String huawei_cp_id = AppUtils.getString2(id);
+        String huawei_cp_id = AppUtils.getString(id);
         ReqHuaweiLoginBody loginBody = new ReqHuaweiLoginBody(player.getPlayerId(), huawei_app_id,
                 huawei_cp_id, player.getSignTs(), String.valueOf(player.getLevel()),
                 player.getPlayerSign());
         ReqHeader header = createHeader(loginBody);
         loginContent.setBody(loginBody);
         loginContent.setHead(header);
-        return toJson2(loginContent);
+        return toJson(loginContent);
     }
 
     public String buildPayPalOrderRequest(PaymentInfo paymentInfo) {
@@ -428,7 +428,7 @@ public class RequestFactory {
         ReqHeader header = createHeader(paypalOrderBody);
         paypalOrderContent.setBody(paypalOrderBody);
         paypalOrderContent.setHead(header);
-        return toJson2(paypalOrderContent);
+        return toJson(paypalOrderContent);
     }
 
     public String buildPayPalPayRequest(String nonce, String orderId, String uid) {
@@ -440,7 +440,7 @@ public class RequestFactory {
         ReqHeader header = createHeader(payPalPayBody);
         paypalContent.setBody(payPalPayBody);
         paypalContent.setHead(header);
-        return toJson2(paypalContent);
+        return toJson(paypalContent);
     }
 
     private <T> String signParams(T object, String timestamp) {
@@ -482,7 +482,7 @@ public class RequestFactory {
         return null;
     }
 
-    private <T> String toJson2(ReqContent<T> content) {
+    private <T> String toJson(ReqContent<T> content) {
         return new GsonBuilder()
                 .registerTypeAdapterFactory(new StringTypeAdapterFactory<T>())
                 .disableHtmlEscaping()

@@ -11,7 +11,7 @@ public class ToastUtil {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(AppUtils.getContext(), AppUtils.getString2(strId),
+                Toast.makeText(AppUtils.getContext(), AppUtils.getString(strId),
                         Toast.LENGTH_SHORT).show();
             }
         });

@@ -34,7 +34,7 @@ public class ErrorTipsDialog extends Dialog implements View.OnClickListener{
         tvTips = findViewById(AppUtils.getResourceId("error_tips_tv", "id"));
         // The "pay_error_tips" string must hold one format placeholder such as %s, which receives
         // errorTips.
-        tvTips.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("pay_error_tips", "string")), errorTips));
+        tvTips.setText(String.format(AppUtils.getString(AppUtils.getResourceId("pay_error_tips", "string")), errorTips));
         btnSure = findViewById(AppUtils.getResourceId("error_tips_btn", "id"));
         btnSure.setOnClickListener(this);
     }

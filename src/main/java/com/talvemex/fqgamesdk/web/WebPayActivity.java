@@ -122,7 +122,7 @@ public class WebPayActivity extends BaseActivity {
                     payPageReached = true;
                 }
 
-                String returnGame = AppUtils.getString2(AppUtils.getResourceId("return_game","string"));
+                String returnGame = AppUtils.getString(AppUtils.getResourceId("return_game","string"));
                 if (url.contains(returnGame) || url.contains(returnGame.toLowerCase())) {
                     handlePayReturn();
                     return true; // 表示已处理该请求，不进行默认的页面跳转
@@ -139,8 +139,8 @@ public class WebPayActivity extends BaseActivity {
         if (TextUtils.isEmpty(paymentInfo.getCpBillNo()) ||
         TextUtils.isEmpty(paymentInfo.getOrderAmount()) ||
         TextUtils.isEmpty(paymentInfo.getUid())) {
-            showToast(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely","string")));
-            onPayFailure(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely","string")));
+            showToast(AppUtils.getString(AppUtils.getResourceId("fill_in_completely","string")));
+            onPayFailure(AppUtils.getString(AppUtils.getResourceId("fill_in_completely","string")));
             finish();
         }
     }
@@ -159,7 +159,7 @@ public class WebPayActivity extends BaseActivity {
      */
     public void onPaySuccess() {
 
-        String content = AppUtils.getString2(AppUtils.getResourceId("pay_success","string"));
+        String content = AppUtils.getString(AppUtils.getResourceId("pay_success","string"));
         ToastUtil.showToast(content);
 
         Long startTs = System.currentTimeMillis();
@@ -206,7 +206,7 @@ public class WebPayActivity extends BaseActivity {
         if (needsStatusCheck){
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
-            checkPayResult2();
+            checkPayResult();
          }else {
             onPaySuccess();
         }
@@ -215,7 +215,7 @@ public class WebPayActivity extends BaseActivity {
     /**
      * 再次检查来确保支付数据返回成功
      */
-    private void checkPayResult2() {
+    private void checkPayResult() {
         RetrofitUtils.getInstance().checkPayResult(RequestFactory.getInstance().buildCheckPayResultRequest(paymentInfo.getCpBillNo()), new Observer<ResultContent<ResultCheckPayResultBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -242,7 +242,7 @@ public class WebPayActivity extends BaseActivity {
                             onPaySuccess();
                         } else {//提示金额错误
                             LogUtils.logError("WebActivity", "pay fail:order amount different");
-                            onPayFailure(AppUtils.getString2(AppUtils.getResourceId("pay_error_tips","string")));
+                            onPayFailure(AppUtils.getString(AppUtils.getResourceId("pay_error_tips","string")));
                         }
                     } else {//代表还没支付完成
                         // 支付等待
@@ -264,7 +264,7 @@ public class WebPayActivity extends BaseActivity {
             }
 
             private void recheck() {
-                checkPayResult2();
+                checkPayResult();
             }
 
             @Override

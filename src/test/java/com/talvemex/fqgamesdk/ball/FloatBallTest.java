@@ -38,7 +38,7 @@ public class FloatBallTest extends BallLogin {
     }
 
     private static int dimen(String name) {
-        return (int) AppUtils.getDimension2(res(name, "dimen"));
+        return (int) AppUtils.getDimension(res(name, "dimen"));
     }
 
     private static boolean shows(ACFloatBall b, String drawable) {

@@ -73,7 +73,7 @@ public class UserCentreTest extends BallLogin {
     }
 
     private static String text(String name) {
-        return AppUtils.getString2(AppUtils.getResourceId(name, "string"));
+        return AppUtils.getString(AppUtils.getResourceId(name, "string"));
     }
 
     private static void back(Activity a) {

@@ -88,7 +88,7 @@ public abstract class LoginTestBase {
     }
 
     protected static String str(String name) {
-        return AppUtils.getString2(AppUtils.getResourceId(name, "string"));
+        return AppUtils.getString(AppUtils.getResourceId(name, "string"));
     }
 
     protected static void awaitToast(String text) {

@@ -20,7 +20,7 @@ public class RegisterModelImpl implements RegisterContract.RegisterModel {
         //游客注册
         RetrofitUtils.getInstance().register(
                 RequestFactory.getInstance().buildRegisterRequest("", "",
-                        AppUtils.getString2(AppUtils.getResourceId("register_type_visitor", "string")), ""), observer);
+                        AppUtils.getString(AppUtils.getResourceId("register_type_visitor", "string")), ""), observer);
 
     }
 

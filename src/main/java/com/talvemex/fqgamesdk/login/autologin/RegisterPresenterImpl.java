@@ -51,13 +51,13 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
                         }
                         break;
                     case "30022":
-                        RegisterPresenterImpl.this.view.showMessage(AppUtils.getString2(AppUtils.getResourceId("register_exception", "string")));
+                        RegisterPresenterImpl.this.view.showMessage(AppUtils.getString(AppUtils.getResourceId("register_exception", "string")));
                         break;
                     case "30005": // 账号已存在
-                        RegisterPresenterImpl.this.view.showMessage(AppUtils.getString2(AppUtils.getResourceId("account_exist", "string")));
+                        RegisterPresenterImpl.this.view.showMessage(AppUtils.getString(AppUtils.getResourceId("account_exist", "string")));
                         break;
                     case "30010":
-                        RegisterPresenterImpl.this.view.showMessage(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                        RegisterPresenterImpl.this.view.showMessage(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         break;
                     // Any other code is ignored, so nothing is shown and the screen stays open.
                     default:
@@ -69,7 +69,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
             public void onError(Throwable e) {
                 // Network or parsing failures show the login_fail text directly rather than going
                 // through the view.
-                ToastUtil.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                ToastUtil.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
             }
 
             @Override
@@ -90,14 +90,14 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
         String password = data.getPwd();
         // 保存账号信息
         model.saveUserInfo(data.getUid(), username, password,
-                data.getToken(), AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")), "");
+                data.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")), "");
         // 回调游戏
         view.onRegisterSuccess(data.getUid(), data.getToken(), data.getUserName());
 
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
 
     }
 }

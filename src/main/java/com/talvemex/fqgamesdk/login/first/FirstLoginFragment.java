@@ -193,7 +193,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         Bundle bundle = new Bundle();
         // The key comes from a string resource, so the receiving fragment must look it up the same
         // way.
-        bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")), isLogin);
+        bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), isLogin);
         fragment.setArguments(bundle);
         // 初始化presenter
         FqAccountLoginModel model = new FqAccountLoginModel();
@@ -242,7 +242,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
             public void onFailure(String msg) {
 
                 if (null != SdkBridge.loginCallback) {
-                    SdkBridge.loginCallback.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                    SdkBridge.loginCallback.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
                 }
             }
         });
@@ -324,7 +324,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
                     LogUtils.logError("FQSDK_LOG", " DisplayName:" + result.getLineProfile().getDisplayName());
                     LogUtils.logError("FQSDK_LOG", " PictureUrl:" + result.getLineProfile().getPictureUrl());
 
-                    presenter.lineLogin2(result.getLineCredential().getAccessToken().getTokenString());
+                    presenter.lineLogin(result.getLineCredential().getAccessToken().getTokenString());
                     break;
                 case CANCEL:
                     // Login canceled by user

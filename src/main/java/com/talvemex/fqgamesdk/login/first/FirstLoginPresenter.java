@@ -92,7 +92,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
                 // A network or parse error gives the same login_fail message as a non-success
                 // response code.
                 if(SdkBridge.loginCallback!=null){
-                    SdkBridge.loginCallback.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                    SdkBridge.loginCallback.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
                 }
             }
 
@@ -150,7 +150,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
         AppUtils.getFormattedString( AppUtils.getResourceId( "your_account_has_been_closed", "string" ), AppConfig.avatarUrl, AppConfig.nickName );
 
         if(SdkBridge.loginCallback!=null){
-            SdkBridge.loginCallback.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+            SdkBridge.loginCallback.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
         }
         }
 
@@ -176,7 +176,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
             public void onError(Throwable e) {
                 LogUtils.logError("FQSDK_LOG"," Google FirstLoginPresenter onerror");
                 if(SdkBridge.loginCallback!=null){
-                    SdkBridge.loginCallback.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                    SdkBridge.loginCallback.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
                 }
             }
 
@@ -220,13 +220,13 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
             AppUtils.getFormattedString( AppUtils.getResourceId( "your_account_has_been_closed", "string" ), AppConfig.avatarUrl, AppConfig.nickName );
 
             if(SdkBridge.loginCallback!=null){
-                SdkBridge.loginCallback.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                SdkBridge.loginCallback.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
             }
         }
 
     }
     @Override
-    public void lineLogin2(String accessToken) {
+    public void lineLogin(String accessToken) {
 
         // Line calls RetrofitUtils directly with a token request instead of going through the
         // model.
@@ -246,7 +246,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
             public void onError(Throwable e) {
                 LogUtils.logError("FQSDK_LOG"," Line FirstLoginPresenter onerror");
                 if(SdkBridge.loginCallback!=null){
-                    SdkBridge.loginCallback.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                    SdkBridge.loginCallback.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
                 }
             }
 
@@ -290,7 +290,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
 
 
             if(SdkBridge.loginCallback!=null){
-                SdkBridge.loginCallback.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                SdkBridge.loginCallback.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
             }
         }
 
@@ -316,7 +316,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
-                ToastUtil.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                ToastUtil.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
             }
 
             @Override
@@ -346,14 +346,14 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
                 handleVisitorRegister(body);
                 break;
             case "30005":
-                ToastUtil.showToast(AppUtils.getString2(AppUtils.getResourceId("account_exist", "string")));
+                ToastUtil.showToast(AppUtils.getString(AppUtils.getResourceId("account_exist", "string")));
                 break;
 
             case "30010":
-                ToastUtil.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                ToastUtil.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                 break;
             case "30022":
-                ToastUtil.showToast(AppUtils.getString2(AppUtils.getResourceId("register_exception", "string")));
+                ToastUtil.showToast(AppUtils.getString(AppUtils.getResourceId("register_exception", "string")));
                  break;
         }
 
@@ -366,7 +366,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
         String pwd = body.getPwd();
        // Visitor accounts are saved through the model with a localized login type string and an
        // empty phone.
-       model.saveUserInfo(body.getUid(),account,pwd , body.getToken(), AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")),"");
+       model.saveUserInfo(body.getUid(),account,pwd , body.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")),"");
 
         LoginInfo info =new LoginInfo(body.getUid(),body.getToken());
         // loginPwd is updated only when a callback is present.
@@ -388,7 +388,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
                     view.showFqAccountLogin(false);
                 }
             }else {
-                model.getNameList2(new Observer<ResultContent<ResultGetNameList>>() {
+                model.getNameList(new Observer<ResultContent<ResultGetNameList>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -434,7 +434,7 @@ view.showFqAccountLogin(false);
 
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
 
     }
 }

@@ -42,7 +42,7 @@ public interface LoginContract {
         void fqAccountLogin();
 
         //line登录-
-        void lineLogin2(String accessToken);
+        void lineLogin(String accessToken);
 
         //google登录-
         void googleLogin(String token);
@@ -66,7 +66,7 @@ public interface LoginContract {
         void registerVisitor(Observer<ResultContent<ResultRegisterBody>> observer);
 
         // 获取昵称接口-
-        void getNameList2(Observer<ResultContent<ResultGetNameList>> observer);
+        void getNameList(Observer<ResultContent<ResultGetNameList>> observer);
 
         // 保存账号信息-
         void saveUserInfo(String uid, String userName, String password, String token, String loginType, String header);

@@ -26,7 +26,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
         // 游客注册接口
         RetrofitUtils.getInstance().register(
                 RequestFactory.getInstance().buildRegisterRequest("", "",
-                        AppUtils.getString2(AppUtils.getResourceId("register_type_visitor", "string")), ""), observer);
+                        AppUtils.getString(AppUtils.getResourceId("register_type_visitor", "string")), ""), observer);
 
     }
 
@@ -38,7 +38,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
 
     // 获取名称列表
     @Override
-    public void getNameList2(Observer<ResultContent<ResultGetNameList>> observer) {
+    public void getNameList(Observer<ResultContent<ResultGetNameList>> observer) {
         //将请求传到服务器
         RetrofitUtils.getInstance().getNameList(RequestFactory.getInstance().buildGetNameListRequest(), observer);
     }

@@ -65,7 +65,7 @@ public class UserPrivacy extends FragmentActivity {
             // Back walks the WebView history unless the current URL contains the
             // float_ball_web_view_bottom text or there is no history. In that case the activity's
             // default back handling runs.
-            if (webView.getUrl() == null || !webView.getUrl().contains(AppUtils.getString2(AppUtils.getResourceId("float_ball_web_view_bottom", "string")))) {
+            if (webView.getUrl() == null || !webView.getUrl().contains(AppUtils.getString(AppUtils.getResourceId("float_ball_web_view_bottom", "string")))) {
                 if (webView.canGoBack()) {
                     webView.goBack();
                     return true;

@@ -18,16 +18,16 @@ public class FqAccountLoginModel {
 
     public void login(String userName, String pwd, Observer<ResultContent<ResultLoginBody>> observer) {
         RetrofitUtils.getInstance().login(RequestFactory.getInstance().buildLoginRequest(userName, pwd,
-                AppUtils.getString2(AppUtils.getResourceId("login_type_fq_account", "string"))), observer);
+                AppUtils.getString(AppUtils.getResourceId("login_type_fq_account", "string"))), observer);
     }
 
     public void register(String userName, String pwd, Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(RequestFactory.getInstance().buildRegisterRequest(userName, pwd,
-                AppUtils.getString2(AppUtils.getResourceId("register_type_fq_account", "string")), ""), observer);
+                AppUtils.getString(AppUtils.getResourceId("register_type_fq_account", "string")), ""), observer);
     }
 
     public void saveAccount(String uid, String account, String pwd, String token, String phone) {
         AccountDao.saveAccount(uid, account, pwd, token,
-                AppUtils.getString2(AppUtils.getResourceId("login_type_fq_account", "string")), phone);
+                AppUtils.getString(AppUtils.getResourceId("login_type_fq_account", "string")), phone);
     }
 }

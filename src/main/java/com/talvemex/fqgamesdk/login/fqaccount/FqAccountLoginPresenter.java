@@ -46,7 +46,7 @@ public class FqAccountLoginPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
             }
 
             @Override
@@ -83,7 +83,7 @@ public class FqAccountLoginPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
             }
 
             @Override
@@ -126,6 +126,6 @@ public class FqAccountLoginPresenter {
             case "30045": name = "phone_num_no_exist"; break;
             default: name = "login_fail"; break;
         }
-        view.showToast(AppUtils.getString2(AppUtils.getResourceId(name, "string")));
+        view.showToast(AppUtils.getString(AppUtils.getResourceId(name, "string")));
     }
 }

@@ -38,8 +38,8 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         confirmButton.setOnClickListener(this);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            isLogin = arguments.getBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")));
-            accountEdit.setText(arguments.getString(AppUtils.getString2(AppUtils.getResourceId("key_fq_account", "string"))));
+            isLogin = arguments.getBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")));
+            accountEdit.setText(arguments.getString(AppUtils.getString(AppUtils.getResourceId("key_fq_account", "string"))));
         }
         String title = isLogin ? "fq_account_login" : "fq_account_register";
         ((TextView) view.findViewById(AppUtils.getResourceId("title_tv", "id"))).setText(AppUtils.getResourceId(title, "string"));
@@ -52,9 +52,9 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         String account = accountEdit.getText().toString().trim();
         String pwd = pwdEdit.getText().toString().trim();
         if (!AppUtils.matchesRegex(account)) {
-            showToast(AppUtils.getString2(AppUtils.getResourceId("account_format_error", "string")));
+            showToast(AppUtils.getString(AppUtils.getResourceId("account_format_error", "string")));
         } else if (TextUtils.isEmpty(pwd)) {
-            showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_pwd", "string")));
+            showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_pwd", "string")));
         } else if (isLogin) {
             presenter.login(account, pwd);
         } else {

@@ -34,7 +34,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         view.findViewById(AppUtils.getResourceId("get_verification_code_btn", "id")).setOnClickListener(this);
         view.findViewById(AppUtils.getResourceId("login_btn", "id")).setOnClickListener(this);
         if (getArguments() != null) {
-            phoneEdit.setText(getArguments().getString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string"))));
+            phoneEdit.setText(getArguments().getString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string"))));
         }
         return view;
     }
@@ -44,11 +44,11 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         String phone = phoneEdit.getText().toString().trim();
         String code = codeEdit.getText().toString().trim();
         if (!AppUtils.isValidPhoneNumber(phone)) {
-            showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_format_error", "string")));
+            showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_format_error", "string")));
         } else if (v.getId() == AppUtils.getResourceId("get_verification_code_btn", "id")) {
             presenter.getVerificationCode(phone);
         } else if (TextUtils.isEmpty(code)) {
-            showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
+            showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
         } else {
             presenter.login(phone, code);
         }

@@ -24,7 +24,7 @@ public class PhoneLoginModel {
      */
     public void login(String phone, String smsCode, Observer<ResultContent<ResultLoginBody>> observer) {
         RetrofitUtils.getInstance().login(RequestFactory.getInstance().buildLoginRequest(phone, smsCode,
-                AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string"))), observer);
+                AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string"))), observer);
     }
 
     public void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone) {

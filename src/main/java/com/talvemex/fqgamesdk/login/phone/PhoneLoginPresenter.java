@@ -29,7 +29,7 @@ public class PhoneLoginPresenter {
             public void onNext(ResultContent<Object> content) {
                 String code = content.getHead().getResponseCode();
                 if ("00000".equals(code)) {
-                    view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string")));
+                    view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_sent", "string")));
                 } else {
                     FqAccountLoginPresenter.showCodeMessage(view, code);
                 }
@@ -37,7 +37,7 @@ public class PhoneLoginPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
             }
 
             @Override
@@ -62,7 +62,7 @@ public class PhoneLoginPresenter {
                     // token instead of resending an expired SMS code.
                     ResultLoginBody body = content.getBody();
                     model.saveAccount(body.getUid(), body.getUserName(), body.getPwd(), body.getToken(),
-                            AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")), phone);
+                            AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")), phone);
                     FqAccountLoginPresenter.notifyLoginSuccess(body.getUid(), body.getUserName(), body.getToken());
                     view.close();
                 } else {
@@ -72,7 +72,7 @@ public class PhoneLoginPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
             }
 
             @Override

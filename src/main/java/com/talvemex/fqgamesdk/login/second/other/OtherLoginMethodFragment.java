@@ -84,7 +84,7 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
         Bundle bundle = new Bundle();
         // The key comes from a string resource, so the receiving fragment must read it through the
         // same resource. True asks for the login view of the register-or-login fragment.
-        bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")), true);
+        bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), true);
         accountLoginFragment.setArguments(bundle);
         FqAccountLoginModel model = new FqAccountLoginModel();
         // the presenter registers itself on the fragment

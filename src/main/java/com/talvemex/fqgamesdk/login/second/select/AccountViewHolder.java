@@ -32,10 +32,10 @@ public class AccountViewHolder extends RecyclerView.ViewHolder {
      * back to the phone icon.
      */
     public void bind(String account, String accountType) {
-        if (AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string"))
+        if (AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string"))
                 .equals(accountType)) {
             iconView.setImageResource(AppUtils.getResourceId("iv_visitor_login_small", "drawable"));
-        } else if (AppUtils.getString2(AppUtils.getResourceId("login_type_fq_account", "string"))
+        } else if (AppUtils.getString(AppUtils.getResourceId("login_type_fq_account", "string"))
                 .equals(accountType)) {
             iconView.setImageResource(AppUtils.getResourceId("iv_fq_account_login_small", "drawable"));
         } else {

@@ -60,7 +60,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment
         // unfilled.
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String key = AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string"));
+            String key = AppUtils.getString(AppUtils.getResourceId("key_account_info", "string"));
             accountInfo = arguments.getParcelable(key);
         }
     }
@@ -119,10 +119,10 @@ public class SwitchLoggedinAccountFragment extends BaseFragment
             // The type is matched against string resources, with equals called on the resource
             // side so a null type is fine. Any unmatched or null type shows the phone icon.
             String accountType = accountInfo.getLoginType();
-            if (AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string"))
+            if (AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string"))
                     .equals(accountType)) {
                 accountTypeIcon.setImageResource(AppUtils.getResourceId("iv_visitor_login_small", "drawable"));
-            } else if (AppUtils.getString2(AppUtils.getResourceId("login_type_fq_account", "string"))
+            } else if (AppUtils.getString(AppUtils.getResourceId("login_type_fq_account", "string"))
                     .equals(accountType)) {
                 accountTypeIcon.setImageResource(AppUtils.getResourceId("iv_fq_account_login_small", "drawable"));
             } else {
@@ -139,7 +139,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment
                 popupWindow.dismiss();
             } else {
                 //弹出popupWindow
-                int dropDown = (int) AppUtils.getDimension2(AppUtils.getResourceId("popup_window_drop_distance", "dimen"));
+                int dropDown = (int) AppUtils.getDimension(AppUtils.getResourceId("popup_window_drop_distance", "dimen"));
                 // Opens below switchAccountLayout, shifted down by the dimen resource and with no
                 // horizontal shift.
                 popupWindow.showAsDropDown(switchAccountLayout, 0, dropDown);
@@ -213,7 +213,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment
         hideFragment();
 
         // The delay is an integer resource, read as milliseconds by postDelayed.
-        int duration = AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer"));
+        int duration = AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer"));
         handler.postDelayed(delayedLoginTask, duration);
     }
 
