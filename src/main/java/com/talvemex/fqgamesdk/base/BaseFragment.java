@@ -84,7 +84,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
         super.onPause();
         // removeOnGlobalLayoutListener exists only from API 16, so older devices use the
         // deprecated name.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);

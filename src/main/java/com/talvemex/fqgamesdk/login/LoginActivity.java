@@ -184,10 +184,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     public void requestOverlayPermission() {
         int apiLevel = Build.VERSION.SDK_INT;
         Intent intent;
-        if (apiLevel >= 26) {
+        if (apiLevel >= Build.VERSION_CODES.O) {
             intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             startActivityForResult(intent, 9611);
-        } else if (apiLevel >= 23) {
+        } else if (apiLevel >= Build.VERSION_CODES.M) {
             intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 9611);
