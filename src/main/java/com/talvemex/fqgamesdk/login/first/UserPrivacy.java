@@ -36,7 +36,7 @@ public class UserPrivacy extends FragmentActivity {
     }
 
     private void initWebView() {
-        webView = (WebView) findViewById(AppUtils.getResourceId("user_privacy_webview", "id"));
+        webView = findViewById(AppUtils.getResourceId("user_privacy_webview", "id"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setScrollContainer(true);

@@ -45,7 +45,7 @@ public class FloatingAdView {
 
     /** Records the activity whose content the next add() puts the layer on. */
     public void attach(Activity activity) {
-        containerRef = new WeakReference<>((ViewGroup) activity.findViewById(android.R.id.content));
+        containerRef = new WeakReference<>(activity.findViewById(android.R.id.content));
     }
 
     /** Moves the layer onto the attached activity's content, on top of it. */
