@@ -145,7 +145,7 @@ public class PayPalActivity extends BaseActivity implements PayPalContract.PayPa
 
     @Override
     public void onPaySuccess() {
-        String msg = AppUtils.getString(AppUtils.getResourceId("pay_success", "string"));;
+        String msg = AppUtils.getString(AppUtils.getResourceId("pay_success", "string"));
         ToastUtil.showToast(msg);
         // The callback may be unset, so the game is only notified when one is registered.
         if (SdkBridge.payCallback != null) SdkBridge.payCallback.onSuccess(msg);
