@@ -67,7 +67,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
             if(TextUtils.isEmpty(AppConfig.nickName)){
                 phoneText.setText("");
             }else{
-                String phone = AppUtils.getFormattedString(AppUtils.getResourceId("customer_service_phone", "string"), new Object[]{AppConfig.nickName});
+                String phone = AppUtils.getFormattedString(AppUtils.getResourceId("customer_service_phone", "string"), AppConfig.nickName);
                 phoneText.setText(phone);
             }
         }

@@ -40,8 +40,7 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginContract
     private boolean isAutoLoginFinished = false;
 
     public static Intent newIntent(Activity activity) {
-        Intent intent = new Intent(activity, AutoLoginActivity.class);
-        return intent;
+        return new Intent(activity, AutoLoginActivity.class);
     }
 
     @Override

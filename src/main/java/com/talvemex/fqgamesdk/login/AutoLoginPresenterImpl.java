@@ -39,7 +39,6 @@ public class AutoLoginPresenterImpl implements AutoLoginContract.AutoLoginPresen
         // Expects at least one stored account; onComplete reaches start() only when hasNoAccount
         // is false.
         AccountInfo account = model.loadAccount();
-        String loginType = account.getLoginType();
         // The stored token is published at once and is replaced by the server's token on success.
         AppConfig.loginAccount = account.getToken();
 

@@ -193,7 +193,6 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
     public  void  handleGoogleContent(ResultContent<ResultLoginBody> resultGson){
         LogUtils.logError("FQSDK_LOG","Google Presenter onnext " +resultGson.toString());
 
-        ResultLoginBody loginBody = resultGson.getBody();
         if(resultGson.getHead().getResponseCode().equals("00000")){
 
             ResultLoginBody loginResult = resultGson.getBody();
@@ -263,7 +262,6 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
     public  void  handleLineContent(ResultContent<ResultLoginBody> resultGson){
         LogUtils.logError("FQSDK_LOG","Line Presenter onnext " +resultGson.toString());
 
-        ResultLoginBody loginBody = resultGson.getBody();
         if(resultGson.getHead().getResponseCode().equals("00000")){
 
             ResultLoginBody loginResult = resultGson.getBody();
