@@ -31,6 +31,6 @@ public interface AutoLoginContract {
         /**
          * Sends the stored credentials; the server reply arrives through the RxJava observer.
          */
-        void login(String loginValue, String loginPwd, String loginType, Observer<ResultContent<ResultLoginBody>> o);
+        void login(String loginValue, String loginPwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer);
     }
 }

@@ -53,11 +53,11 @@ public interface LoginContract {
          * Validates the stored session for uid. It is used when the stored login type matches
          * login_type_check_token.
          */
-        void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> o);
+        void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer);
 
         /**
          * Password login with the stored account name and password.
          */
-        void login(String loginValue, String loginPwd, String loginType, Observer<ResultContent<ResultLoginBody>> o);
+        void login(String loginValue, String loginPwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer);
     }
 }

@@ -74,8 +74,8 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
                 });
     }
     @Override
-    public void facebookLogin(String userName, String uid, String pwd) {
-        model.loginWithFacebook(userName, uid, pwd,  new Observer<ResultContent<ResultLoginBody>>() {
+    public void facebookLogin(String userId, String token, String applicationId) {
+        model.loginWithFacebook(userId, token, applicationId,  new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.logError("FQSDK_LOG"," FacebookLoginPresenter onsubscedibe " +d.toString());
