@@ -105,9 +105,9 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
     @Override
     public void onGlobalLayout() {
         //判断键盘是否显示
-        Rect r = new Rect();
-        getView().getWindowVisibleDisplayFrame(r);
-        curBottom = r.bottom;
+        Rect visibleFrame = new Rect();
+        getView().getWindowVisibleDisplayFrame(visibleFrame);
+        curBottom = visibleFrame.bottom;
         // The first layout pass only records the bottom edge. A bottom of 0 therefore means "not
         // measured yet".
         if (prevBottom == 0) {

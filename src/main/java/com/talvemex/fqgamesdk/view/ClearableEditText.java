@@ -55,12 +55,12 @@ public class ClearableEditText extends EditText {
                 dip2px(RIGHT_DRAWABLE_SIZE));
         addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int count, int after) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

@@ -36,17 +36,17 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
             }
 
             @Override
-            public void onNext(ResultContent<ResultRegisterBody> t) {
+            public void onNext(ResultContent<ResultRegisterBody> content) {
                 // The head and its code must be non-null, because switching on a null String
                 // throws NullPointerException. "00000" is success; each listed failure code shows
                 // its own message.
-                String code = t.getHead().getResponseCode();
+                String code = content.getHead().getResponseCode();
                 switch (code) {
                     case "00000":
-                        ResultRegisterBody data = t.getBody();
+                        ResultRegisterBody data = content.getBody();
                         // 注册并登录成功
                         RegisterPresenterImpl.this.handleRegisterSuccess(data);
-                        if (t.getBody().isRegister()) {
+                        if (content.getBody().isRegister()) {
                             boolean splashFlag = InitActivity.splashFlagUnused;
                         }
                         break;

@@ -36,19 +36,19 @@ public class GoogleSignInHelper {
      * the ID token, and the drive.appdata scope is requested along with email.
      */
     public void init(Context context) {
-        String CLIENT_ID = context.getString(AppUtils.getResourceId("google_oauth_client_id", "string"));
+        String clientId = context.getString(AppUtils.getResourceId("google_oauth_client_id", "string"));
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
-                .requestServerAuthCode(CLIENT_ID)
-                .requestIdToken(CLIENT_ID)
+                .requestServerAuthCode(clientId)
+                .requestIdToken(clientId)
                 .requestEmail()
                 .build();
         client = GoogleSignIn.getClient(context, gso);
         LogUtils.logInfo("FQSDK_LOG", "mGoogleSignInClient：" + client);
     }
 
-    public void signIn(FirstLoginFragment context, GoogleSignInCallback callback) {
+    public void signIn(FirstLoginFragment fragment, GoogleSignInCallback callback) {
         if (client == null) {
             return;
         }
@@ -58,7 +58,7 @@ public class GoogleSignInHelper {
         Intent signInIntent = client.getSignInIntent();
         // Request code 5630 must match the checks in onActivityResult here and in
         // FirstLoginFragment, which forwards the result.
-        context.startActivityForResult(signInIntent, 5630);
+        fragment.startActivityForResult(signInIntent, 5630);
 
 
     }

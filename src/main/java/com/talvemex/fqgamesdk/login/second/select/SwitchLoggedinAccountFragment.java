@@ -152,11 +152,11 @@ public class SwitchLoggedinAccountFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        FrameLayout view = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        View childAt = view.getChildAt(0);
+        FrameLayout content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        View firstChild = content.getChildAt(0);
         // A touch anywhere on the activity's first content child closes the popup. Returning false
         // lets that view still handle the touch.
-        childAt.setOnTouchListener(new View.OnTouchListener() {
+        firstChild.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 dismissPopup();
