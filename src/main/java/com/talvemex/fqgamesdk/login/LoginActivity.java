@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
      * Runs after the delayed_login_duration delay and starts the automatic login for the stored
      * account.
      */
-    private Runnable timeoutRunnable = new Runnable() {
+    private Runnable autoLoginRunnable = new Runnable() {
         @Override
         public void run() {
             presenter.start();
@@ -92,18 +92,18 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         loadingDialog = new LoggingInDialog(this, new LoggingInDialog.OnSwitchAccountListener() {
             @Override
             public void onClick(LoggingInDialog dialog) {
-                handler.removeCallbacks(timeoutRunnable);
+                handler.removeCallbacks(autoLoginRunnable);
                 presenter.switchAccount();
             }
         });
         loadingDialog.show();
         // postDelayed takes milliseconds, so the integer resource is read as a delay in ms.
-        handler.postDelayed(timeoutRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
+        handler.postDelayed(autoLoginRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacks(timeoutRunnable);
+        handler.removeCallbacks(autoLoginRunnable);
         super.onDestroy();
     }
 
