@@ -206,7 +206,7 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
                         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).setObfuscatedAccountId(AppConfig.loginUid).setObfuscatedProfileId(ordId).build();
                         // This result only says whether the purchase screen opened. The purchase
                         // outcome arrives later in onPurchasesUpdated.
-                        BillingResult responseCode = billingClient.launchBillingFlow(activity, billingFlowParams);
+                        BillingResult launchResult = billingClient.launchBillingFlow(activity, billingFlowParams);
                         String sboOrderNo = skuDetails.getSku();
                         String productId = skuDetails.getTitle();
                         String productSkuCode = skuDetails.getType();
@@ -214,7 +214,7 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
                         String productSkuName = skuDetails.getDescription();
                         String productName = skuDetails.getTitle();
                         //预创建订单是否成功
-                        boolean success = responseCode.getResponseCode() == 0;
+                        boolean success = launchResult.getResponseCode() == 0;
                         String lastUpdatedTime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date(System.currentTimeMillis()));
                         // Micros to units, for example 4990000 / 1000000f = 4.99. The value is
                         // then parsed back into a double for the analytics calls.
@@ -272,7 +272,7 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
         billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult billingResult, String s) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 LogUtils.logError(TAG, " Pay " + "consumeAsync: " + billingResult.getResponseCode());
                 // Reporting and server delivery only happen after a successful consume.
                 if (billingResult.getResponseCode() == 0) {
@@ -365,7 +365,7 @@ public class GooglePayUtils implements ConsumeResponseListener, PurchasesUpdated
      * consumePurchase.
      */
     @Override
-    public void onConsumeResponse(BillingResult billingResult, String s) {
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
 
     }
 
