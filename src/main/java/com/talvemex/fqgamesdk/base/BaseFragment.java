@@ -67,7 +67,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
             if(TextUtils.isEmpty(AppConfig.nickName)){
                 phoneText.setText("");
             }else{
-                String phone = AppUtils.getFormattedString(AppUtils.getResourceId("customer_service_phone", "string"), new Object[]{AppConfig.nickName});
+                String phone = AppUtils.getFormattedString(AppUtils.getResourceId("customer_service_phone", "string"), AppConfig.nickName);
                 phoneText.setText(phone);
             }
         }
@@ -84,7 +84,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
         super.onPause();
         // removeOnGlobalLayoutListener exists only from API 16, so older devices use the
         // deprecated name.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -105,9 +105,9 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
     @Override
     public void onGlobalLayout() {
         //判断键盘是否显示
-        Rect r = new Rect();
-        getView().getWindowVisibleDisplayFrame(r);
-        curBottom = r.bottom;
+        Rect visibleFrame = new Rect();
+        getView().getWindowVisibleDisplayFrame(visibleFrame);
+        curBottom = visibleFrame.bottom;
         // The first layout pass only records the bottom edge. A bottom of 0 therefore means "not
         // measured yet".
         if (prevBottom == 0) {

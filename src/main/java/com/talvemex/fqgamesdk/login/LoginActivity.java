@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
      * Runs after the delayed_login_duration delay and starts the automatic login for the stored
      * account.
      */
-    private Runnable timeoutRunnable = new Runnable() {
+    private Runnable autoLoginRunnable = new Runnable() {
         @Override
         public void run() {
             presenter.start();
@@ -92,18 +92,18 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         loadingDialog = new LoggingInDialog(this, new LoggingInDialog.OnSwitchAccountListener() {
             @Override
             public void onClick(LoggingInDialog dialog) {
-                handler.removeCallbacks(timeoutRunnable);
+                handler.removeCallbacks(autoLoginRunnable);
                 presenter.switchAccount();
             }
         });
         loadingDialog.show();
         // postDelayed takes milliseconds, so the integer resource is read as a delay in ms.
-        handler.postDelayed(timeoutRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
+        handler.postDelayed(autoLoginRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacks(timeoutRunnable);
+        handler.removeCallbacks(autoLoginRunnable);
         super.onDestroy();
     }
 
@@ -184,10 +184,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     public void requestOverlayPermission() {
         int apiLevel = Build.VERSION.SDK_INT;
         Intent intent;
-        if (apiLevel >= 26) {
+        if (apiLevel >= Build.VERSION_CODES.O) {
             intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             startActivityForResult(intent, 9611);
-        } else if (apiLevel >= 23) {
+        } else if (apiLevel >= Build.VERSION_CODES.M) {
             intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 9611);

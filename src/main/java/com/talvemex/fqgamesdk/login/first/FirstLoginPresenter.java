@@ -74,8 +74,8 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
                 });
     }
     @Override
-    public void facebookLogin(String userName, String uid, String pwd) {
-        model.loginWithFacebook(userName, uid, pwd,  new Observer<ResultContent<ResultLoginBody>>() {
+    public void facebookLogin(String userId, String token, String applicationId) {
+        model.loginWithFacebook(userId, token, applicationId,  new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.logError("FQSDK_LOG"," FacebookLoginPresenter onsubscedibe " +d.toString());
@@ -193,7 +193,6 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
     public  void  handleGoogleContent(ResultContent<ResultLoginBody> resultGson){
         LogUtils.logError("FQSDK_LOG","Google Presenter onnext " +resultGson.toString());
 
-        ResultLoginBody loginBody = resultGson.getBody();
         if(resultGson.getHead().getResponseCode().equals("00000")){
 
             ResultLoginBody loginResult = resultGson.getBody();
@@ -263,7 +262,6 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
     public  void  handleLineContent(ResultContent<ResultLoginBody> resultGson){
         LogUtils.logError("FQSDK_LOG","Line Presenter onnext " +resultGson.toString());
 
-        ResultLoginBody loginBody = resultGson.getBody();
         if(resultGson.getHead().getResponseCode().equals("00000")){
 
             ResultLoginBody loginResult = resultGson.getBody();
