@@ -14,9 +14,9 @@ public class Base64Encoder {
         int i = 0;
         int n = 0;
         while (i <= end) {
-            int d = ((((int) in[i]) & 0xff) << 16) |
-                    ((((int) in[i + 1]) & 0xff) << 8) |
-                    (((int) in[i + 2]) & 0xff);
+            int d = ((in[i] & 0xff) << 16) |
+                    ((in[i + 1] & 0xff) << 8) |
+                    (in[i + 2] & 0xff);
             out.append(ALPHABET[(d >>> 18) & 63]);
             out.append(ALPHABET[(d >>> 12) & 63]);
             out.append(ALPHABET[(d >>> 6) & 63]);
@@ -31,14 +31,14 @@ public class Base64Encoder {
         }
         // Two leftover bytes give 3 chars plus "=". One leftover byte gives 2 chars plus "==".
         if (i == iLen - 2) {
-            int d = ((((int) in[i]) & 0xff) << 16) |
-                    ((((int) in[i + 1]) & 0xff) << 8);
+            int d = ((in[i] & 0xff) << 16) |
+                    ((in[i + 1] & 0xff) << 8);
             out.append(ALPHABET[(d >>> 18) & 63]);
             out.append(ALPHABET[(d >>> 12) & 63]);
             out.append(ALPHABET[(d >>> 6) & 63]);
             out.append("=");
         } else if (i == iLen - 1) {
-            int d = (((int) in[i]) & 0xff) << 16;
+            int d = (in[i] & 0xff) << 16;
             out.append(ALPHABET[(d >>> 18) & 63]);
             out.append(ALPHABET[(d >>> 12) & 63]);
             out.append("==");

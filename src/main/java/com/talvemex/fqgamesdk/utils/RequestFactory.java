@@ -446,7 +446,7 @@ public class RequestFactory {
     private <T> String signParams(T object, String timestamp) {
         try {
             TreeMap<String, String> m = new TreeMap<>();
-            Field[] fields = (((Object) object).getClass().getDeclaredFields());
+            Field[] fields = object.getClass().getDeclaredFields();
             for (Field field : fields) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isFinal(modifiers) || Modifier.isStatic(modifiers)) {
@@ -462,10 +462,10 @@ public class RequestFactory {
             }
 
             // Iterate over the keys and values of the treemap
-            Iterator keySetIterator = m.keySet().iterator();
+            Iterator<String> keySetIterator = m.keySet().iterator();
             StringBuilder sb = new StringBuilder();
             while (keySetIterator.hasNext()) {
-                String key = (String) keySetIterator.next();
+                String key = keySetIterator.next();
                 sb.append(key + m.get(key));
             }
             sb.append(timestamp);
