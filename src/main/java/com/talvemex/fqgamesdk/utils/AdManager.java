@@ -297,7 +297,7 @@ public class AdManager {
                 }
             });
             // The earned-reward callback stores the item that the dismissal handler above checks.
-            admobRewardAd.show(activity, adValue -> AdManager.onUserEarnedReward(adValue));
+            admobRewardAd.show(activity, rewardItem -> AdManager.onUserEarnedReward(rewardItem));
         } else {
             ToastUtil.showToast("no reward ads ready");
         }
@@ -424,7 +424,7 @@ public class AdManager {
 
     //=============================================================
 
-    public static void showBanner(Activity context, String placement) {
+    public static void showBanner(Activity activity, String placement) {
         if (!sIsAdAvailable || IpRegionChecker.isChina) return;
         bannerPlacement = placement;
 
@@ -435,7 +435,7 @@ public class AdManager {
             reportAdAction(bannerPlacement, "banner", bannerPlacement,
                     "ironSource", AdManager.ACTION_SHOW);
         } else {
-            loadBanner(context);
+            loadBanner(activity);
         }
     }
 
@@ -630,23 +630,23 @@ public class AdManager {
         sendAdAction(placement, adType, adUnit, admediaName, action, "");
     }
 
-    private static void reportAdActionWithValue(String placement, String adType, String adUnit, String admediaName, String action, String value) {
-        sendAdAction(placement, adType, adUnit, admediaName, action, value);
+    private static void reportAdActionWithValue(String placement, String adType, String adUnit, String admediaName, String action, String errMsg) {
+        sendAdAction(placement, adType, adUnit, admediaName, action, errMsg);
     }
 
     /**
      * Reports are sent and forgotten: the observer ignores results and errors, so a failed report
      * never affects the ad flow.
      */
-    private static void sendAdAction(String placement, String adType, String adUnit, String admediaName, String action, String value) {
-        RetrofitUtils.getInstance().sendAdAction(RequestFactory.getInstance().buildAdRequest(placement, adType, adUnit, admediaName, action, value), new Observer<ResultContent<JSONObject>>() {
+    private static void sendAdAction(String placement, String adType, String adUnit, String admediaName, String action, String errMsg) {
+        RetrofitUtils.getInstance().sendAdAction(RequestFactory.getInstance().buildAdRequest(placement, adType, adUnit, admediaName, action, errMsg), new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(ResultContent<JSONObject> cR) {
+            public void onNext(ResultContent<JSONObject> result) {
 
             }
             @Override
