@@ -71,40 +71,40 @@ public class RequestFactory {
         return toJson(content);
     }
 
-    public String buildRegisterRequest(String userName, String pwd, String callerType, String verificationCode) {
+    public String buildRegisterRequest(String userName, String pwd, String loginType, String verificationCode) {
         ReqContent<ReqRegisterBody> registerContent = new ReqContent<>();
-        ReqRegisterBody registerBody = createRegisterBody(userName, pwd, callerType, verificationCode);
+        ReqRegisterBody registerBody = createRegisterBody(userName, pwd, loginType, verificationCode);
         ReqHeader header = createHeader(registerBody);
         registerContent.setBody(registerBody);
         registerContent.setHead(header);
         return toJson(registerContent);
     }
 
-    public String buildLoginRequest(String userName, String pwd, String callerType) {
+    public String buildLoginRequest(String userName, String pwd, String loginType) {
         ReqContent<ReqLoginBody> loginContent = new ReqContent<>();
-        ReqLoginBody loginBody = createLoginBody(userName, pwd, callerType);
+        ReqLoginBody loginBody = createLoginBody(userName, pwd, loginType);
         ReqHeader header = createHeader(loginBody);
         loginContent.setBody(loginBody);
         loginContent.setHead(header);
         return toJson(loginContent);
     }
 
-    public String buildFacebookLoginRequest(String playerid, String idToken, String appId, String callerType) {
+    public String buildFacebookLoginRequest(String playerid, String idToken, String appId, String loginType) {
         ReqContent<ReqFaceBookLoginBody> loginContent = new ReqContent<>();
-        ReqFaceBookLoginBody loginBody = createFacebookLoginBody(playerid, idToken, appId, callerType);
+        ReqFaceBookLoginBody loginBody = createFacebookLoginBody(playerid, idToken, appId, loginType);
         ReqHeader header = createHeader(loginBody);
         loginContent.setBody(loginBody);
         loginContent.setHead(header);
         return toJson(loginContent);
     }
 
-    public String buildFacebookBindRequest(String uid, String playerid, String idToken, String appId, String callerType) {
-        ReqContent<ReqFaceBookBindBody> loginContent = new ReqContent<>();
-        ReqFaceBookBindBody loginBody = createFacebookBindBody(uid, playerid, idToken, appId, callerType);
-        ReqHeader header = createHeader(loginBody);
-        loginContent.setBody(loginBody);
-        loginContent.setHead(header);
-        return toJson(loginContent);
+    public String buildFacebookBindRequest(String uid, String playerid, String idToken, String appId, String loginType) {
+        ReqContent<ReqFaceBookBindBody> bindContent = new ReqContent<>();
+        ReqFaceBookBindBody bindBody = createFacebookBindBody(uid, playerid, idToken, appId, loginType);
+        ReqHeader header = createHeader(bindBody);
+        bindContent.setBody(bindBody);
+        bindContent.setHead(header);
+        return toJson(bindContent);
     }
 
     public String buildThirdTokenLoginRequest(String idToken) {
@@ -117,12 +117,12 @@ public class RequestFactory {
     }
 
     public String buildThirdBindRequest(String idToken) {
-        ReqContent<ReqThirdBindBody> loginContent = new ReqContent<>();
-        ReqThirdBindBody thirdTokenLoginBody = createThirdBindBody(idToken);
-        ReqHeader header = createHeader(thirdTokenLoginBody);
-        loginContent.setBody(thirdTokenLoginBody);
-        loginContent.setHead(header);
-        return toJson(loginContent);
+        ReqContent<ReqThirdBindBody> bindContent = new ReqContent<>();
+        ReqThirdBindBody thirdBindBody = createThirdBindBody(idToken);
+        ReqHeader header = createHeader(thirdBindBody);
+        bindContent.setBody(thirdBindBody);
+        bindContent.setHead(header);
+        return toJson(bindContent);
     }
 
     public String buildGoogleConsumeRequest(String productId, String purchaseToken, String packageName, String orderId, String uid) {
@@ -214,7 +214,7 @@ public class RequestFactory {
         return toJson(floatBallContent);
     }
 
-    private <T> ReqHeader createHeader(T t) {
+    private <T> ReqHeader createHeader(T body) {
         ReqHeader header = new ReqHeader();
         header.setOsInfo(DeviceUtils.getOsVersion() + "_" + DeviceUtils.getSdkVersion());
         header.setModel(DeviceUtils.getModel());
@@ -240,46 +240,46 @@ public class RequestFactory {
         header.setShareInfo(AppConfig.ipAddress);
         String timeStamp = System.currentTimeMillis() + "";
         header.setTimestamp(timeStamp);
-        header.setVerificationCode(signParams(t, timeStamp));
+        header.setVerificationCode(signParams(body, timeStamp));
         return header;
     }
 
-    private ReqRegisterBody createRegisterBody(String userName, String pwd, String callerType, String verificationCode) {
+    private ReqRegisterBody createRegisterBody(String userName, String pwd, String loginType, String verificationCode) {
         ReqRegisterBody registerBody = new ReqRegisterBody();
         registerBody.setUserName(userName);
         registerBody.setPwd(pwd);
-        registerBody.setLoginType(callerType);
+        registerBody.setLoginType(loginType);
         registerBody.setCode(verificationCode);
         return registerBody;
     }
 
-    private ReqLoginBody createLoginBody(String userName, String pwd, String callerType) {
+    private ReqLoginBody createLoginBody(String userName, String pwd, String loginType) {
         ReqLoginBody loginBody = new ReqLoginBody();
         loginBody.setUserName(userName);
         loginBody.setPwd(pwd);
-        loginBody.setLoginType(callerType);
+        loginBody.setLoginType(loginType);
         return loginBody;
     }
 
-    private ReqFaceBookLoginBody createFacebookLoginBody(String playerid, String idToken, String appId, String callerType) {
+    private ReqFaceBookLoginBody createFacebookLoginBody(String playerid, String idToken, String appId, String loginType) {
         ReqFaceBookLoginBody loginBody = new ReqFaceBookLoginBody();
         loginBody.setPlayerid(playerid);
         loginBody.setIdToken(idToken);
         loginBody.setAppId(appId);
         LogUtils.logInfo("params2", "APP_ID = " +AppConfig.appId);
-        loginBody.setLoginType(callerType);
+        loginBody.setLoginType(loginType);
         return loginBody;
     }
 
-    private ReqFaceBookBindBody createFacebookBindBody(String uid, String playerid, String idToken, String appId, String callerType) {
-        ReqFaceBookBindBody loginBody = new ReqFaceBookBindBody();
-        loginBody.setUid(uid);
-        loginBody.setPlayerid(playerid);
-        loginBody.setIdToken(idToken);
-        loginBody.setAppId(appId);
+    private ReqFaceBookBindBody createFacebookBindBody(String uid, String playerid, String idToken, String appId, String loginType) {
+        ReqFaceBookBindBody bindBody = new ReqFaceBookBindBody();
+        bindBody.setUid(uid);
+        bindBody.setPlayerid(playerid);
+        bindBody.setIdToken(idToken);
+        bindBody.setAppId(appId);
         LogUtils.logInfo("params3", "APP_ID = " +AppConfig.appId);
-        loginBody.setLoginType(callerType);
-        return loginBody;
+        bindBody.setLoginType(loginType);
+        return bindBody;
     }
 
     private ReqThirdTokenLoginBody createThirdTokenLoginBody(String idToken) {
@@ -289,10 +289,10 @@ public class RequestFactory {
     }
 
     private ReqThirdBindBody createThirdBindBody(String idToken) {
-        ReqThirdBindBody loginBody = new ReqThirdBindBody();
-        loginBody.setUid(AppConfig.loginUid);
-        loginBody.setIdToken(idToken);
-        return loginBody;
+        ReqThirdBindBody bindBody = new ReqThirdBindBody();
+        bindBody.setUid(AppConfig.loginUid);
+        bindBody.setIdToken(idToken);
+        return bindBody;
     }
 
     private ReqGooglePayBody createGooglePayBody(PaymentInfo paymentInfo) {
@@ -381,9 +381,9 @@ public class RequestFactory {
 
     public String buildHuaweiOrderRequest(PaymentInfo paymentInfo) {
         ReqContent<ReqHuaweiOrderBody> huaweiOrderContent = new ReqContent<>();
-        ReqHuaweiOrderBody payBody = createHuaweiOrderBody(paymentInfo);
-        huaweiOrderContent.setHead(createHeader(payBody));
-        huaweiOrderContent.setBody(payBody);
+        ReqHuaweiOrderBody orderBody = createHuaweiOrderBody(paymentInfo);
+        huaweiOrderContent.setHead(createHeader(orderBody));
+        huaweiOrderContent.setBody(orderBody);
         return toJson(huaweiOrderContent);
     }
 
@@ -395,11 +395,11 @@ public class RequestFactory {
         return toJson(payContent);
     }
 
-    public String buildAdRequest(String adLoc, String adSdk, String adUnitId, String adLoadState, String adCost, String errString) {
+    public String buildAdRequest(String spaceId, String adType, String adUnitId, String agentName, String action, String errMsg) {
         ReqContent<FQAdInfo> adContent = new ReqContent<>();
-        FQAdInfo adInfo = new FQAdInfo(adLoc, adSdk, adUnitId, adLoadState, adCost);
-        if (!TextUtils.isEmpty(errString)) {
-            adInfo.setErrmsg(errString);
+        FQAdInfo adInfo = new FQAdInfo(spaceId, adType, adUnitId, agentName, action);
+        if (!TextUtils.isEmpty(errMsg)) {
+            adInfo.setErrmsg(errMsg);
         }
 
         adContent.setHead(createHeader(adInfo));
@@ -445,7 +445,7 @@ public class RequestFactory {
 
     private <T> String signParams(T object, String timestamp) {
         try {
-            TreeMap<String, String> m = new TreeMap<>();
+            TreeMap<String, String> sortedFields = new TreeMap<>();
             Field[] fields = object.getClass().getDeclaredFields();
             for (Field field : fields) {
                 int modifiers = field.getModifiers();
@@ -458,15 +458,15 @@ public class RequestFactory {
                 if (field.get(object) != null) {
                     value = String.valueOf(field.get(object));
                 }
-                m.put(key, value);
+                sortedFields.put(key, value);
             }
 
             // Iterate over the keys and values of the treemap
-            Iterator<String> keySetIterator = m.keySet().iterator();
+            Iterator<String> keySetIterator = sortedFields.keySet().iterator();
             StringBuilder sb = new StringBuilder();
             while (keySetIterator.hasNext()) {
                 String key = keySetIterator.next();
-                sb.append(key + m.get(key));
+                sb.append(key + sortedFields.get(key));
             }
             sb.append(timestamp);
             String md5 = Md5Utils.md5String(sb.toString());
