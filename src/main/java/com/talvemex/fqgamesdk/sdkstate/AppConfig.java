@@ -12,10 +12,10 @@ public class AppConfig {
     public static int sdkCode;
     public static String channelId = ConfigUtils.getInstance().getChannelId();
     public static String appKey = ConfigUtils.getInstance().getAdId();
-    public static String gameName = ConfigUtils.getInstance().getAdFlag();
+    public static String adFlag = ConfigUtils.getInstance().getAdFlag();
     public static final String packageName = ConfigUtils.getInstance().getUnitAdId();
     public static final String sdkVersionName = ConfigUtils.getInstance().getAppKey();
-    public static final String deviceKey = ConfigUtils.getInstance().getVersionCode() + "_" + ConfigUtils.getInstance().getVersionName();
+    public static final String gameVersion = ConfigUtils.getInstance().getVersionCode() + "_" + ConfigUtils.getInstance().getVersionName();
     public static String loginUid;
     public static String loginAccount;
     public static String loginPwd;
@@ -29,9 +29,9 @@ public class AppConfig {
     public static String roleId = "";
     public static String serverId = "";
     public static String serverName = "";
-    public static final String imei = ConfigUtils.getInstance().getMacAddress();
+    public static final String macAddress = ConfigUtils.getInstance().getMacAddress();
     public static String oaid = "";
     public static String androidId = "";
     public static String mac = "";
-    public static String ipAddress = "";
+    public static String shareInfo = "";
 }

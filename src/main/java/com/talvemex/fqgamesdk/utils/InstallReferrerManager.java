@@ -139,7 +139,7 @@ public class InstallReferrerManager {
             // survive a restart.
             if (refObj.length > 1 && refObj[0].equals("adFlag")) {
                 ConfigPrefs.getInstance().putString("adFlag", refObj[1]);
-                AppConfig.gameName = refObj[1];
+                AppConfig.adFlag = refObj[1];
             }
             if (refObj.length > 1 && refObj[0].equals("adId")) {
                 ConfigPrefs.getInstance().putString("adId", refObj[1]);
@@ -157,7 +157,7 @@ public class InstallReferrerManager {
             }
             // shareInfo is only held in memory and is not persisted.
             if(refObj.length > 1 && refObj[0].equals("shareInfo")){
-                AppConfig.ipAddress = refObj[1];
+                AppConfig.shareInfo = refObj[1];
             }
             // "test" matches with or without a value and starts a separate diagnostic query.
             if (refObj[0].equals("test")) {

@@ -230,14 +230,14 @@ public class RequestFactory {
         header.setAppId(AppConfig.appId);
         header.setChannelId(AppConfig.channelId);
         header.setAdId(AppConfig.appKey);
-        header.setAdFlag(AppConfig.gameName);
+        header.setAdFlag(AppConfig.adFlag);
         header.setUnitAdId(AppConfig.packageName);
         header.setSdkVersion(AppConfig.sdkVersionName);
-        header.setGameVersion(AppConfig.deviceKey);
+        header.setGameVersion(AppConfig.gameVersion);
         header.setToken(AppConfig.loginAccount);
         header.setTdid(AppConfig.serverName);
         header.setAndroidid(AppConfig.oaid);
-        header.setShareInfo(AppConfig.ipAddress);
+        header.setShareInfo(AppConfig.shareInfo);
         String timeStamp = System.currentTimeMillis() + "";
         header.setTimestamp(timeStamp);
         header.setVerificationCode(signParams(body, timeStamp));

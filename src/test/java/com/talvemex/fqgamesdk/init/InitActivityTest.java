@@ -254,7 +254,7 @@ public class InitActivityTest {
 
     @Test
     public void installReferrerReadOnceAndItsKeysParsed() {
-        String[] kept = {AppConfig.gameName, AppConfig.appKey, AppConfig.channelId, AppConfig.ipAddress};
+        String[] kept = {AppConfig.adFlag, AppConfig.appKey, AppConfig.channelId, AppConfig.shareInfo};
         String referrer = "adFlag=flag1&adId=ad1&channelId=ch1&shareInfo=share1&logLevel=3";
         ConfigPrefs.getInstance().putBoolean("Install", false);
         InstallReferrerClient.testSetReferrer(referrer);
@@ -274,10 +274,10 @@ public class InitActivityTest {
             assertTrue(ConfigPrefs.getInstance().getBoolean("Install", false));
         } finally {
             InstallReferrerClient.testSetReferrer(null);
-            AppConfig.gameName = kept[0];
+            AppConfig.adFlag = kept[0];
             AppConfig.appKey = kept[1];
             AppConfig.channelId = kept[2];
-            AppConfig.ipAddress = kept[3];
+            AppConfig.shareInfo = kept[3];
         }
     }
 
