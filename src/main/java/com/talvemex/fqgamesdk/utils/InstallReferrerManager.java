@@ -36,9 +36,9 @@ public class InstallReferrerManager {
      * With the "Install" flag already set, the callback runs right away on the caller's thread.
      * Otherwise it runs later from the referrer client's listener.
      */
-    public void init(Context _context, InstallCallback _callback) {
-        this.context = _context;
-        this.callback = _callback;
+    public void init(Context context, InstallCallback callback) {
+        this.context = context;
+        this.callback = callback;
         // finishInstall sets this flag on success and on failure alike, so the referrer is never
         // queried again once any result has arrived.
         if (ConfigPrefs.getInstance().getBoolean("Install", false)) {
@@ -129,38 +129,38 @@ public class InstallReferrerManager {
         if (StringUtils.isEmpty(referrer)) {
             return;
         }
-        String[] referrerStr = referrer.split("&");
-        for (String _referrerStr : referrerStr) {
-            String[] refObj = _referrerStr.split("=");
-            if (refObj.length > 1) {
-                LogUtils.logError("FQSDK_install", "Referrer  ---  " + refObj[0] + ":" + refObj[1]);
+        String[] pairs = referrer.split("&");
+        for (String pair : pairs) {
+            String[] keyValue = pair.split("=");
+            if (keyValue.length > 1) {
+                LogUtils.logError("FQSDK_install", "Referrer  ---  " + keyValue[0] + ":" + keyValue[1]);
             }
             // adFlag, adId and channelId are both persisted and copied into AppConfig, so they
             // survive a restart.
-            if (refObj.length > 1 && refObj[0].equals("adFlag")) {
-                ConfigPrefs.getInstance().putString("adFlag", refObj[1]);
-                AppConfig.adFlag = refObj[1];
+            if (keyValue.length > 1 && keyValue[0].equals("adFlag")) {
+                ConfigPrefs.getInstance().putString("adFlag", keyValue[1]);
+                AppConfig.adFlag = keyValue[1];
             }
-            if (refObj.length > 1 && refObj[0].equals("adId")) {
-                ConfigPrefs.getInstance().putString("adId", refObj[1]);
-                AppConfig.appKey = refObj[1];
+            if (keyValue.length > 1 && keyValue[0].equals("adId")) {
+                ConfigPrefs.getInstance().putString("adId", keyValue[1]);
+                AppConfig.appKey = keyValue[1];
             }
-            if (refObj.length > 1 && refObj[0].equals("channelId")) {
-                ConfigPrefs.getInstance().putString("channelId", refObj[1]);
-                AppConfig.channelId = refObj[1];
+            if (keyValue.length > 1 && keyValue[0].equals("channelId")) {
+                ConfigPrefs.getInstance().putString("channelId", keyValue[1]);
+                AppConfig.channelId = keyValue[1];
             }
             // Applies the new threshold now and persists it under the key LogUtils reads when its
             // class loads.
-            if (refObj.length > 1 && refObj[0].equals("logLevel")) {
-                ConfigPrefs.getInstance().putString("show_log_level", refObj[1]);
-                LogUtils.setLogLevel(refObj[1]);
+            if (keyValue.length > 1 && keyValue[0].equals("logLevel")) {
+                ConfigPrefs.getInstance().putString("show_log_level", keyValue[1]);
+                LogUtils.setLogLevel(keyValue[1]);
             }
             // shareInfo is only held in memory and is not persisted.
-            if(refObj.length > 1 && refObj[0].equals("shareInfo")){
-                AppConfig.shareInfo = refObj[1];
+            if(keyValue.length > 1 && keyValue[0].equals("shareInfo")){
+                AppConfig.shareInfo = keyValue[1];
             }
             // "test" matches with or without a value and starts a separate diagnostic query.
-            if (refObj[0].equals("test")) {
+            if (keyValue[0].equals("test")) {
                 printInstallReferrer(context);
             }
         }
@@ -170,11 +170,11 @@ public class InstallReferrerManager {
      * Logs the stored URL and a fresh referrer query. It never writes prefs and never triggers the
      * install callback.
      */
-    private static void printInstallReferrer(Context _context) {
+    private static void printInstallReferrer(Context context) {
         LogUtils.logDebug("FQSDK_install", "----------------------- appInstall test --------------------------");
         LogUtils.logDebug("FQSDK_install", "当前referrerUrl: " + ConfigPrefs.getInstance().getStringOr("referrerUrl", ""));
-        InstallReferrerClient _referrerClient = InstallReferrerClient.newBuilder(_context).build();
-        _referrerClient.startConnection(new InstallReferrerStateListener() {
+        InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
+        client.startConnection(new InstallReferrerStateListener() {
 
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
@@ -182,7 +182,7 @@ public class InstallReferrerManager {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         LogUtils.logDebug("FQSDK_install", "Connection established ");
                         try {
-                            ReferrerDetails response = _referrerClient.getInstallReferrer();
+                            ReferrerDetails response = client.getInstallReferrer();
                             String referrerUrl = response.getInstallReferrer();
                             // 来源点击时间
                             long referrerClickTime = response.getReferrerClickTimestampSeconds();
@@ -206,7 +206,7 @@ public class InstallReferrerManager {
                         LogUtils.logDebug("FQSDK_install", "Connection couldn't be established ");
                         break;
                 }
-                _referrerClient.endConnection();
+                client.endConnection();
             }
 
             @Override
