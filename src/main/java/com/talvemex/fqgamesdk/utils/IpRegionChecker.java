@@ -87,10 +87,9 @@ public class IpRegionChecker {
     private static String fetchClientIp() {
         String ip = "";
         try {
-            String strUrl = ipServiceUrl;
-            URL url = new URL(strUrl);
+            URL url = new URL(ipServiceUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         inputStream, "utf-8"));
