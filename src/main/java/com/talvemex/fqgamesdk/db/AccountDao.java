@@ -38,16 +38,14 @@ public class AccountDao {
     public static Cursor queryAccount(String uid) {
         DbHelper dbHelper = new DbHelper(AppUtils.getContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        Cursor cursor = db.query("account", null, "uid = ?", new String[]{uid}, null, null, null);
-        return cursor;
+        return db.query("account", null, "uid = ?", new String[]{uid}, null, null, null);
     }
 
 
     public static Cursor queryAllAccounts() {
         DbHelper dbHelper = new DbHelper(AppUtils.getContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        Cursor cursor = db.query("account", null, null, null, null, null, "timestamp DESC");
-        return cursor;
+        return db.query("account", null, null, null, null, null, "timestamp DESC");
     }
 
 }

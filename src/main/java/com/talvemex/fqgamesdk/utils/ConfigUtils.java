@@ -195,14 +195,12 @@ public class ConfigUtils {
         // split takes a regular expression, so separator characters with regex meaning act as
         // patterns.
         String[] channelInfoArray = channelInfoString.split(AppUtils.getString(AppUtils.getResourceId("channel_info_separator", "string")));
-        String v;
         for (String keyValue : channelInfoArray) {
             // The first entry containing key anywhere wins, not only one whose name equals key.
             if (keyValue.contains(key)) {
                 // The value is everything after the first separator. Without a separator, indexOf
                 // gives -1 and the whole entry is returned.
-                v = keyValue.substring(keyValue.indexOf(AppUtils.getString(AppUtils.getResourceId("separator", "string"))) + 1);
-                return v;
+                return keyValue.substring(keyValue.indexOf(AppUtils.getString(AppUtils.getResourceId("separator", "string"))) + 1);
             }
         }
         return defaultValue;
