@@ -36,8 +36,8 @@ public class ConfigPrefs {
     }
 
     @SuppressLint("ApplySharedPref")
-    public void putBoolean(String key, boolean check) {
-        editor.putBoolean(key, check).commit();
+    public void putBoolean(String key, boolean value) {
+        editor.putBoolean(key, value).commit();
     }
 
     public boolean getBoolean(String key, boolean defValue) {

@@ -97,8 +97,8 @@ public class HuaweiUtils {
         if (!sIsHuaweiAvailable) {
             return;
         }
-        JosAppsClient jmsAppsClient = JosApps.getJosAppsClient(activity);
-        jmsAppsClient.init();
+        JosAppsClient josAppsClient = JosApps.getJosAppsClient(activity);
+        josAppsClient.init();
         LogUtils.logInfo("HuaweiUtils", "init success");
     }
 
