@@ -69,56 +69,56 @@ public class FloatBallActivity extends BaseActivity {
 
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url1) {
-                if (url1.equals(AppUtils.getString(AppUtils.getResourceId("switch_account_url", "string")))) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.equals(AppUtils.getString(AppUtils.getResourceId("switch_account_url", "string")))) {
                     finish();
                     FqGame.switchAccount();
                     return true;
                 }
-                if (url1.startsWith(AppUtils.getString(AppUtils.getResourceId("call_phone_url", "string")))) {
-                    String phone = url1.substring(AppUtils.getString(AppUtils.getResourceId("call_phone_url", "string")).length());
+                if (url.startsWith(AppUtils.getString(AppUtils.getResourceId("call_phone_url", "string")))) {
+                    String phone = url.substring(AppUtils.getString(AppUtils.getResourceId("call_phone_url", "string")).length());
                     AppUtils.dialPhone(phone);
                     return true;
                 }
-                if (url1.startsWith(AppUtils.getString(AppUtils.getResourceId("download", "string")))) {
+                if (url.startsWith(AppUtils.getString(AppUtils.getResourceId("download", "string")))) {
                     return true;
                 }
-                if (url1.equals(AppUtils.getString(AppUtils.getResourceId("app_back", "string"))) || url1.equals(AppUtils.getString(AppUtils.getResourceId("app_close", "string")))) {
+                if (url.equals(AppUtils.getString(AppUtils.getResourceId("app_back", "string"))) || url.equals(AppUtils.getString(AppUtils.getResourceId("app_close", "string")))) {
                     finish();
                     return true;
                 }
                 // 适配微信支付
-                if (url1.startsWith("weixin:") || url1.startsWith("alipays:") || url1.startsWith("alipay")) {
+                if (url.startsWith("weixin:") || url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
                         // 以下固定写法
-                        final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url1));
+                        final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(FloatBallActivity.this, "请检查是否安装客户端", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 }
-                if (url1.startsWith("mqqwpa:")) {
+                if (url.startsWith("mqqwpa:")) {
                     try {
                         // 以下固定写法
                         final Intent intent = new Intent("android.intent.action.VIEW",
-                                Uri.parse(url1));
+                                Uri.parse(url));
                         startActivity(intent);
                     } catch (android.content.ActivityNotFoundException e) {
                         Toast.makeText(FloatBallActivity.this, "请检查是否安装客户端", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 }
-                if (url1.endsWith(AppUtils.getString(AppUtils.getResourceId("return_game", "string")))) {
+                if (url.endsWith(AppUtils.getString(AppUtils.getResourceId("return_game", "string")))) {
                     loadPage();
                     return true;
                 }
-                return super.shouldOverrideUrlLoading(view, url1);
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
-            public void onPageFinished(WebView view, String url1) {
-                super.onPageFinished(view, url1);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
             }
             //增加https 证书验证
             @Override
