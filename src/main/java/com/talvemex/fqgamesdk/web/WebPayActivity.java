@@ -87,12 +87,12 @@ public class WebPayActivity extends BaseActivity {
      */
     private void buildPayUrl() {
         String amp = "&";
-        String amp2 = "?";
+        String questionMark = "?";
 
         // 优先使用userToken，如果userToken为空则使用oaid
         String deviceId = AppConfig.userToken.isEmpty() ? AppConfig.oaid : AppConfig.userToken;
 
-        paymentAddress += (amp2 + "adId=" + AppConfig.appKey);
+        paymentAddress += (questionMark + "adId=" + AppConfig.appKey);
         paymentAddress += (amp + "uid=" + AppConfig.loginUid);
         paymentAddress += (amp + "roleId=" + paymentInfo.getRoleId());
         paymentAddress += (amp + "roleName=" + paymentInfo.getRoleName());
