@@ -19,9 +19,9 @@ public class GameNoticeActivity extends Activity {
 		setContentView(getResId(this,"layout","bzst_notice_web"));
 		// Expects the "url" extra set by GameHelper. Without any extras getExtras() is null.
 		String url = getIntent().getExtras().getString("url");
-		WebView web_view = (WebView) findViewById(getResId(this,"id","web_view"));
+		WebView web_view = findViewById(getResId(this,"id","web_view"));
 		web_view.loadUrl(url);
-		ImageButton btn_close =  (ImageButton)findViewById(getResId(this,"id","btn_close"));
+		ImageButton btn_close = findViewById(getResId(this,"id","btn_close"));
 		btn_close.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)

@@ -352,10 +352,10 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         LogUtils.logDebug("h_bl", "屏幕高度（像素）：" + height);
         LogUtils.logDebug("h_bl", "屏幕密度（0.75 / 1.0 / 1.5）：" + density);
 
-        menuView = (RelativeLayout) findViewById(AppUtils.getResourceId("ball_menu_view", "id"));
-        serviceButton = (Button) findViewById(AppUtils.getResourceId("ball_menu_service_btn", "id"));
-        mineButton = (Button) findViewById(AppUtils.getResourceId("ball_menu_mine_btn", "id"));
-        otherButton = (Button) findViewById(AppUtils.getResourceId("ball_menu_other_btn", "id"));
+        menuView = findViewById(AppUtils.getResourceId("ball_menu_view", "id"));
+        serviceButton = findViewById(AppUtils.getResourceId("ball_menu_service_btn", "id"));
+        mineButton = findViewById(AppUtils.getResourceId("ball_menu_mine_btn", "id"));
+        otherButton = findViewById(AppUtils.getResourceId("ball_menu_other_btn", "id"));
         serviceButton.setOnClickListener(this);
         mineButton.setOnClickListener(this);
         otherButton.setOnClickListener(this);
@@ -394,8 +394,8 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         otherButton.setLayoutParams(layoutParams);
 
         //构建主体
-        wvParent = (RelativeLayout) findViewById(AppUtils.getResourceId("fq_float_ball_wv_parent", "id"));
-        webView = (WebView) findViewById(AppUtils.getResourceId("fq_float_ball_wv", "id"));
+        wvParent = findViewById(AppUtils.getResourceId("fq_float_ball_wv_parent", "id"));
+        webView = findViewById(AppUtils.getResourceId("fq_float_ball_wv", "id"));
 
         layoutParams = (RelativeLayout.LayoutParams) wvParent.getLayoutParams();
         layoutParams.height = scaleSize((int) (1080 - 10 * 2 * density), height);
@@ -408,7 +408,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         layoutParams.width = scaleSize(1380, height);
         webView.setLayoutParams(layoutParams);
 
-        closeButton = (Button) findViewById(AppUtils.getResourceId("fq_float_ball_wv_close", "id"));
+        closeButton = findViewById(AppUtils.getResourceId("fq_float_ball_wv_close", "id"));
         layoutParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
         if (isLandspace) {
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -446,7 +446,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
                     }
                 });
 
-        facebookButton = (LoginButton) findViewById(AppUtils.getResourceId("facebook_btn", "id"));
+        facebookButton = findViewById(AppUtils.getResourceId("facebook_btn", "id"));
         facebookButton.setReadPermissions("email");
         facebookButton.registerCallback(callbackManager,
                 new FacebookCallback<LoginResult>() {

@@ -26,8 +26,8 @@ public class FqDialogActivityForSwitchAccount extends Activity implements View.O
 
 	public void initViews(){
 		
-		confirmTextView = (TextView) this.findViewById(AppUtils.getResourceId("fq_co_dialog_confirm_tv", "id"));
-		cancelTextView = (TextView) this.findViewById(AppUtils.getResourceId("fq_co_dialog_cancel_tv", "id"));
+		confirmTextView = this.findViewById(AppUtils.getResourceId("fq_co_dialog_confirm_tv", "id"));
+		cancelTextView = this.findViewById(AppUtils.getResourceId("fq_co_dialog_cancel_tv", "id"));
 		
 		confirmTextView.setOnClickListener(this);
 		cancelTextView.setOnClickListener(this);

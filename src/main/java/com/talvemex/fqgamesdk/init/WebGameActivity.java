@@ -39,7 +39,7 @@ public class WebGameActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        webView = (WebView) findViewById(AppUtils.getResourceId("web_game_view", "id"));
+        webView = findViewById(AppUtils.getResourceId("web_game_view", "id"));
         WebSettings settings = webView.getSettings();
         //支持Javascript
         settings.setJavaScriptEnabled(true);
