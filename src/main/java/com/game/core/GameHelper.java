@@ -18,7 +18,7 @@ import android.util.Log;
 public class GameHelper {
 
 	/** 单例 */
-	private static GameHelper install;
+	private static GameHelper instance;
 	
 	/** 日志Tag */
 	private static String TAG = "cocos2dx";
@@ -26,9 +26,9 @@ public class GameHelper {
 	private static Activity sActivity = null;
 	
 	public static GameHelper getInstance(){
-		if(install==null)
-			install=new GameHelper();
-		return install;
+		if(instance==null)
+			instance=new GameHelper();
+		return instance;
 	}
 	
 	/**
@@ -43,9 +43,9 @@ public class GameHelper {
 	 * Passes straight through to the native side, which is registered by the loaded native
 	 * library.
 	 */
-	public static void callLuaFunction(final String f,final int s,final String m)
+	public static void callLuaFunction(final String funcName,final int status,final String message)
 	{
-		nativeCallLuaFunc(f,s,m);
+		nativeCallLuaFunc(funcName,status,message);
 	}
 	
 	/**
@@ -94,13 +94,13 @@ public class GameHelper {
         	}else if(funname.equals("speechRecognize")){
         		// 无需处理
         	}else if(funname.equals("audioInit")){
-        		return AudioRecorder.getInstance().init((int)arg2,arg1) ? 1 : 0;
+        		return AudioRecorder.getInstance().init(arg2,arg1) ? 1 : 0;
         	}else if(funname.equals("audioStart")){
         		return AudioRecorder.getInstance().start() ? 1 : 0;
         	}else if(funname.equals("audioStop")){
         		AudioRecorder.getInstance().stop();
         	}else if(funname.equals("audioSetVolume")){
-        		AudioRecorder.getInstance().setVolume((int)arg2);
+        		AudioRecorder.getInstance().setVolume(arg2);
         	}else if(funname.equals("audioGetVolume")){
         		return AudioRecorder.getInstance().getVolume();
         	}else if(funname.equals("audioIsRecording")){
@@ -209,7 +209,7 @@ public class GameHelper {
         
 	}
 	
-	private static native void nativeCallLuaFunc(final String f,final int s,final String m);
+	private static native void nativeCallLuaFunc(final String funcName,final int status,final String message);
 	
 	public static void speechRecognize(String key,byte[] buffer,int len){
 		Log.v(TAG, key+"=="+buffer.length+"==="+len);
