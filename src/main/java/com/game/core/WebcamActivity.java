@@ -15,17 +15,17 @@ import java.io.InputStream;
 
 /**
  * Takes a picture with the camera app ("TakePhoto") or picks one from the gallery
- * ("OpenPhotoGallery") and saves it as arg1/arg4.format (arg1 the folder, arg4 the file name,
+ * ("OpenPhotoGallery") and saves it as dir/name.format (dir the folder, name the file name,
  * format "png" or "jpg"). The script gets "sdkBackWebcam": 1 and the file's path when saved,
  * 0 and "cancel" when the user backs out, 0 and "error" when no picture could be saved.
  */
 public class WebcamActivity extends Activity {
 
-	public static void startService(Activity act, String action, String arg1, String arg4, String format) {
+	public static void startService(Activity act, String action, String dir, String name, String format) {
 		Intent intent = new Intent(act, WebcamActivity.class);
 		intent.putExtra("action", action);
-		intent.putExtra("dir", arg1);
-		intent.putExtra("name", arg4);
+		intent.putExtra("dir", dir);
+		intent.putExtra("name", name);
 		intent.putExtra("format", format);
 		act.startActivity(intent);
 	}
