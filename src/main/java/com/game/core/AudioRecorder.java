@@ -88,7 +88,7 @@ public class AudioRecorder {
 						int peak = 0;
 						bytes.clear();
 						for (int i = 0; i < n; i++) {
-							peak = Math.max(peak, Math.abs((int) samples[i]));
+							peak = Math.max(peak, Math.abs(samples[i]));
 							int v = samples[i] * mGain / 100;
 							bytes.putShort((short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, v)));
 						}
