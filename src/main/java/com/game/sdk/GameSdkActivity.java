@@ -153,10 +153,10 @@ public class GameSdkActivity extends GameActivity {
     }
 
     @Override
-    public void submitExtraData(String ret) {
-        Log.i(TAG, "submitExtraData: " + ret);
+    public void submitExtraData(String data) {
+        Log.i(TAG, "submitExtraData: " + data);
         try {
-            JSONObject jsonData = new JSONObject(ret);
+            JSONObject jsonData = new JSONObject(data);
             // A missing or non-integer key throws JSONException, which is caught below, so nothing
             // is reported for that call.
             int dataType = jsonData.getInt("dataType");
@@ -190,12 +190,12 @@ public class GameSdkActivity extends GameActivity {
     }
 
     @Override
-    public void pay(final String param) {
-        Log.i(TAG, "pay: " + param);
+    public void pay(final String json) {
+        Log.i(TAG, "pay: " + json);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                VsgSDK.getInstance().pay(param, sdkPayCallback);
+                VsgSDK.getInstance().pay(json, sdkPayCallback);
             }
         });
     }
