@@ -147,7 +147,7 @@ public class FloatBallManager {
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // LEFT | BOTTOM puts the ball in the lower-left corner. The extra flag makes the gravity
         // use relative position, as the comment says.
-        params.gravity = 0x00800000 | Gravity.LEFT | Gravity.BOTTOM;//将gravity设置成使用相对位置
+        params.gravity = Gravity.RELATIVE_LAYOUT_DIRECTION | Gravity.LEFT | Gravity.BOTTOM;//将gravity设置成使用相对位置
         // Margins are in pixels: 13 from the left and 500 above the bottom. The top and right
         // margins keep their defaults.
         params.setMargins(13, params.topMargin, params.rightMargin, 500);
@@ -162,8 +162,8 @@ public class FloatBallManager {
         // layout that holds the activity's content view.
         if (activity != null) {
             try {
-                View vp = activity.getWindow().getDecorView();
-                contentLayout = vp.findViewById(android.R.id.content);
+                View decorView = activity.getWindow().getDecorView();
+                contentLayout = decorView.findViewById(android.R.id.content);
             } catch (Exception e) {
                 e.printStackTrace();
             }
