@@ -32,7 +32,7 @@ import java.util.TimerTask;
  */
 public class ACFloatBall extends AppCompatImageView {
     private Activity activity;
-    private FloatBallManager windowHelper;
+    private FloatBallManager ballManager;
     private FrameLayout.LayoutParams layoutParams;
     private Timer hideTimer;
     private boolean clickEnabled = true;
@@ -67,13 +67,13 @@ public class ACFloatBall extends AppCompatImageView {
     public ACFloatBall(Activity activity) {
         super(activity);
         this.activity = activity;
-        windowHelper = FloatBallManager.getInstance();
+        ballManager = FloatBallManager.getInstance();
         layoutParams = new FrameLayout.LayoutParams(0, 0);
         layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
         layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
         applyLayoutParams();
 
-        windowHelper.attachBall(this, layoutParams);
+        ballManager.attachBall(this, layoutParams);
 
         show();
     }
@@ -94,7 +94,7 @@ public class ACFloatBall extends AppCompatImageView {
 
         startFrameAnimation();
 
-        windowHelper.setLayoutParams(layoutParams);
+        ballManager.setLayoutParams(layoutParams);
         scheduleHide();
     }
 
@@ -177,12 +177,12 @@ public class ACFloatBall extends AppCompatImageView {
                         startFrameAnimation();
                         layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_width", "dimen"));
                         layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_normal_height", "dimen"));
-                        windowHelper.setLayoutParams(layoutParams);
+                        ballManager.setLayoutParams(layoutParams);
                         hideTimer.cancel();
                     } else {
                         setX(moveX - layoutParams.width / 2);
                         setY(moveY - layoutParams.height / 2);
-                        windowHelper.setLayoutParams(layoutParams);
+                        ballManager.setLayoutParams(layoutParams);
                     }
                     bringToFront();
                 }
@@ -201,8 +201,8 @@ public class ACFloatBall extends AppCompatImageView {
 
 
                 } else {
-                    int fullDx = (int) (getX() + layoutParams.width / 2);
-                    if (fullDx > DeviceUtils.getScreenWidth() / 2) {
+                    int centerX = (int) (getX() + layoutParams.width / 2);
+                    if (centerX > DeviceUtils.getScreenWidth() / 2) {
 
                         snapRight();
                     } else {
@@ -228,7 +228,7 @@ public class ACFloatBall extends AppCompatImageView {
                     @Override
                     public void run() {
                         // A hide queued before release() finds the ball gone.
-                        if (windowHelper == null) return;
+                        if (ballManager == null) return;
                         if (snapToLeft) {
                             hideToLeft();
                         } else {
@@ -245,7 +245,7 @@ public class ACFloatBall extends AppCompatImageView {
 
         setX(0);
         clampY();
-        windowHelper.setLayoutParams(layoutParams);
+        ballManager.setLayoutParams(layoutParams);
         scheduleHide();
         bringToFront();
     }
@@ -253,7 +253,7 @@ public class ACFloatBall extends AppCompatImageView {
     private void snapRight() {
         snapToLeft = false;
 
-        windowHelper.setLayoutParams(layoutParams);
+        ballManager.setLayoutParams(layoutParams);
         setX(DeviceUtils.getScreenWidth() - layoutParams.width + 1);
         clampY();
         scheduleHide();
@@ -269,7 +269,7 @@ public class ACFloatBall extends AppCompatImageView {
         // 缩窄
         layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_width", "dimen"));
         layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_height", "dimen"));
-        windowHelper.setLayoutParams(layoutParams);
+        ballManager.setLayoutParams(layoutParams);
 
         setX(-1);
         bringToFront();
@@ -288,7 +288,7 @@ public class ACFloatBall extends AppCompatImageView {
         layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_width", "dimen"));
         layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_hide_height", "dimen"));
         int max = Math.max(DeviceUtils.getScreenHeight(), DeviceUtils.getScreenWidth());
-        windowHelper.setLayoutParams(layoutParams);
+        ballManager.setLayoutParams(layoutParams);
         setX(DeviceUtils.getScreenWidth() - layoutParams.width);
         bringToFront();
     }
@@ -296,8 +296,8 @@ public class ACFloatBall extends AppCompatImageView {
     public void release() {
         stopFrameAnimation();
         hideTimer.cancel();
-        windowHelper.removeBall();
-        windowHelper = null;
+        ballManager.removeBall();
+        ballManager = null;
         activity = null;
     }
 
