@@ -102,8 +102,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         loadingDialog.show();
         pageLoaded = false;
         loadFailed = false;
-        String result = this.getString(AppUtils.getStringId("local_str"));
-        String pageUrl = String.format(UrlConfig.WEB_URL, result);
+        String pageUrl = String.format(UrlConfig.WEB_URL, this.getString(AppUtils.getStringId("local_str")));
         String url = pageUrl + "?jsonData=" + urlEncode(RequestFactory.getInstance().buildFloatBallRequest(AppConfig.loginUid, AppConfig.loginPwd)) + "&t=" + System.currentTimeMillis();
         LogUtils.logInfo("FQSDK_LOG", "个人中心:" + pageUrl);
         webView.loadUrl(url);
@@ -182,9 +181,9 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
                     setMask(false);
                     return true;
                 } else if (url.startsWith("app://showPage")) {
-                    String[] strings = url.split("-");
-                    if (strings.length == 2) {
-                        selectTab(NumberUtils.toInt(strings[1]));
+                    String[] parts = url.split("-");
+                    if (parts.length == 2) {
+                        selectTab(NumberUtils.toInt(parts[1]));
                     }
                     return true;
                 } else if (url.startsWith("app://bindFackBook")) {
@@ -200,12 +199,12 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
                     startActivity(intent);
                     return true;
                 } else if (url.startsWith("copy://")) {
-                    String key = url.substring("copy://".length());
-                    key = key.concat("[fengqicopy]").concat(FloatBallLandscapeActivity.this.getString(AppUtils.getStringId("copy_success")));
-                    String[] strings = key.split("\\[fengqicopy\\]");
-                    ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    cmb.setText(strings[0]);
-                    Toast.makeText(FloatBallLandscapeActivity.this, strings[1], Toast.LENGTH_LONG).show();
+                    String text = url.substring("copy://".length());
+                    text = text.concat("[fengqicopy]").concat(FloatBallLandscapeActivity.this.getString(AppUtils.getStringId("copy_success")));
+                    String[] parts = text.split("\\[fengqicopy\\]");
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    clipboard.setText(parts[0]);
+                    Toast.makeText(FloatBallLandscapeActivity.this, parts[1], Toast.LENGTH_LONG).show();
                     return true;
                 } else if (url.startsWith("app://")) {
                     return true;
@@ -361,13 +360,13 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         otherButton.setOnClickListener(this);
 
         RelativeLayout.LayoutParams layoutParams;
-        ViewGroup.LayoutParams mLayoutParams;
+        ViewGroup.LayoutParams menuLayoutParams;
 
         //构建菜单
-        mLayoutParams = menuView.getLayoutParams();
-        mLayoutParams.height = scaleSize(910, height);
-        mLayoutParams.width = scaleSize(205, height);
-        menuView.setLayoutParams(mLayoutParams);
+        menuLayoutParams = menuView.getLayoutParams();
+        menuLayoutParams.height = scaleSize(910, height);
+        menuLayoutParams.width = scaleSize(205, height);
+        menuView.setLayoutParams(menuLayoutParams);
 
         //个人中心
         layoutParams = (RelativeLayout.LayoutParams) mineButton.getLayoutParams();
@@ -491,10 +490,10 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onNext(ResultContent<JSONObject> mResultContent) {
-                LogUtils.logError("FQSDK_LOG", " Facebook bind onnext " + mResultContent.toString());
+            public void onNext(ResultContent<JSONObject> resultContent) {
+                LogUtils.logError("FQSDK_LOG", " Facebook bind onnext " + resultContent.toString());
 
-                switch (mResultContent.getHead().getResponseCode()) {
+                switch (resultContent.getHead().getResponseCode()) {
                     //绑定成功
                     case "00000":
                         ToastUtil.showToast(AppUtils.getResourceId("bind_third_success", "string"));
@@ -569,9 +568,9 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onNext(ResultContent<JSONObject> mResultContent) {
-                LogUtils.logError("FQSDK_LOG", " Line bind onnext " + mResultContent.toString());
-                switch (mResultContent.getHead().getResponseCode()) {
+            public void onNext(ResultContent<JSONObject> resultContent) {
+                LogUtils.logError("FQSDK_LOG", " Line bind onnext " + resultContent.toString());
+                switch (resultContent.getHead().getResponseCode()) {
                     //绑定成功
                     case "00000":
                         ToastUtil.showToast(AppUtils.getResourceId("bind_third_success", "string"));
