@@ -86,7 +86,7 @@ public class InitActivity extends BaseActivity {
                     AdjustReport.resumeAdjust();
                     SdkBridge.showFloatBallIfLoggedIn();
                     String activityName = activity.getClass().getName();
-                    boolean foundPayJar = false;
+                    boolean declared = false;
                     // Ad activities listed in adActivityNames never get the floating ad. Every
                     // other activity gets it when AdManager reports it is available.
                     if (!adActivityNames.contains(activityName)) {
@@ -100,17 +100,17 @@ public class InitActivity extends BaseActivity {
                     for (String next : allActivityNames) {
                         // 存在 activity
                         if (activityName.equals(next)) {
-                            foundPayJar = true;
+                            declared = true;
                             break;
                         }
                     }
-                    if (!foundPayJar) {
+                    if (!declared) {
                         // 不存在 当前 activity 隐藏
                         SdkBridge.hideFloatBall();
                     }
                     // The SDK's own float ball and login screens always hide the ball, even though
                     // they are declared.
-                    for (String next : readyActivityNames) {
+                    for (String next : hideBallActivityNames) {
                         if (activityName.equals(next)) {
                             // 当前activity 在列表中时 隐藏悬浮球
                             SdkBridge.hideFloatBall();
@@ -142,7 +142,7 @@ public class InitActivity extends BaseActivity {
                 }
             };
     private List<String> allActivityNames;
-    private List<String> readyActivityNames;
+    private List<String> hideBallActivityNames;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,10 +210,10 @@ public class InitActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        readyActivityNames = new ArrayList<>();
-        readyActivityNames.add(FloatBallActivity.class.getName());
-        readyActivityNames.add(FloatBallLandscapeActivity.class.getName());
-        readyActivityNames.add(LoginActivity.class.getName());
+        hideBallActivityNames = new ArrayList<>();
+        hideBallActivityNames.add(FloatBallActivity.class.getName());
+        hideBallActivityNames.add(FloatBallLandscapeActivity.class.getName());
+        hideBallActivityNames.add(LoginActivity.class.getName());
 
         adActivityNames.add("com.ironsource.sdk.controller.ControllerActivity");
         adActivityNames.add("com.ironsource.sdk.controller.InterstitialActivity");
