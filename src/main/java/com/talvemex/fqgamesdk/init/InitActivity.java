@@ -160,9 +160,8 @@ public class InitActivity extends BaseActivity {
         String deviceId = DeviceUtils.getDeviceId();
         // A null or empty device id is stored as "".
         AppConfig.userToken = TextUtils.isEmpty(deviceId) ? "" : deviceId;
-        String adjustId =
+        AppConfig.oaid =
                 Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        AppConfig.oaid = adjustId;
         requestInit();
         showSplash();
         LogUtils.logInfo("FQSDK_LOG", "onCreate: ");
