@@ -237,8 +237,9 @@ public class InitActivity extends BaseActivity {
                         return true;
                     }
                 });
-        // -1 is MATCH_PARENT, so the splash covers the whole decor view.
-        decorView.addView(splash, new FrameLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT both ways, so the splash covers the whole decor view.
+        decorView.addView(splash, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         Animator splashAnimator =
                 AnimatorInflater.loadAnimator(this, AppUtils.getResourceId("splash", "animator"));
         splashAnimator.setTarget(splash);
