@@ -411,15 +411,15 @@ public class InitActivity extends BaseActivity {
             // "signture=abc&clientId=42" gives mac "abc" and androidId "42". A later duplicate key
             // overwrites an earlier one. For "a=b=c" the value is "b".
             try {
-                String s[] = resultInitBody.getGameParams().split("&");
-                for (int i = 0; i < s.length; i++) {
+                String[] pairs = resultInitBody.getGameParams().split("&");
+                for (int i = 0; i < pairs.length; i++) {
                     // A pair with no value, such as "clientId=", splits to one element and throws.
                     // Parsing stops there, and values set from earlier pairs are kept.
-                    if (s[i].split("=")[0].equals("signture")) {
-                        AppConfig.mac = s[i].split("=")[1];
+                    if (pairs[i].split("=")[0].equals("signture")) {
+                        AppConfig.mac = pairs[i].split("=")[1];
                     }
-                    if (s[i].split("=")[0].equals("clientId")) {
-                        AppConfig.androidId = s[i].split("=")[1];
+                    if (pairs[i].split("=")[0].equals("clientId")) {
+                        AppConfig.androidId = pairs[i].split("=")[1];
                     }
                 }
             } catch (Exception e) {
@@ -432,13 +432,13 @@ public class InitActivity extends BaseActivity {
         if (!resultInitBody.getAdPrams().equals("") &&
                 resultInitBody.getAdPrams().length() > 20) {
             try {
-                String s[] = resultInitBody.getAdPrams().split("&");
-                for (int i = 0; i < s.length; i++) {
-                    if (s[i].split("=")[0].equals("td_app_id")) {
-                        AppConfig.roleId = s[i].split("=")[1];
+                String[] pairs = resultInitBody.getAdPrams().split("&");
+                for (int i = 0; i < pairs.length; i++) {
+                    if (pairs[i].split("=")[0].equals("td_app_id")) {
+                        AppConfig.roleId = pairs[i].split("=")[1];
                     }
-                    if (s[i].split("=")[0].equals("td_game_id")) {
-                        AppConfig.serverId = s[i].split("=")[1];
+                    if (pairs[i].split("=")[0].equals("td_game_id")) {
+                        AppConfig.serverId = pairs[i].split("=")[1];
                     }
                 }
             } catch (Exception e) {
