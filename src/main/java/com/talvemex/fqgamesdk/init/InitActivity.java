@@ -400,7 +400,6 @@ public class InitActivity extends BaseActivity {
         AppConfig.nickName = resultInitBody.getLinkTel();
 
         AppConfig.payChannel = resultInitBody.getH5GameUrl();
-        AppConfig.payChannel = resultInitBody.getH5GameUrl();
 
         AppConfig.orderId = resultInitBody.getServerStatus();
 
