@@ -110,14 +110,14 @@ public final class SdkBridge {
         }
         // 3. 检测完成后按结果初始化广告
         IpRegionChecker.checkIsChina(
-                ready ->
-                        onInitFinished(activity, ready));
+                isChina ->
+                        onInitFinished(activity, isChina));
     }
 
-    private static void onInitFinished(Activity activity, boolean ready) {
+    private static void onInitFinished(Activity activity, boolean isChina) {
         // IronSource is initialised only when the region check reports false. A true result
         // returns here and leaves ads uninitialised.
-        if (ready) return;
+        if (isChina) return;
         // Posts to currentActivity, which init() sets first. Ad setup then runs on the main thread
         // whichever thread the checker calls back on.
         currentActivity.runOnUiThread(
