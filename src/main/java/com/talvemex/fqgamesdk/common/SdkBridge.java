@@ -318,7 +318,7 @@ public final class SdkBridge {
                                 if (FqGame.sOnExitListener != null) {
                                     FqGame.sOnExitListener.onExit();
                                     destroyFloatBall();
-                                    ActivityStack.getInstance().exitApp((Context) activity);
+                                    ActivityStack.getInstance().exitApp(activity);
                                 }
                             }
                         })
