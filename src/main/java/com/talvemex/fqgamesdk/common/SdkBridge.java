@@ -306,7 +306,7 @@ public final class SdkBridge {
 
     /** 弹出退出确认框；确认后若设置了退出监听，则通知 CP、销毁悬浮球并退出应用。 */
     protected static void confirmExit(final Activity activity) {
-        new AlertDialog.Builder(activity, 5)
+        new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(AppUtils.getResourceId("are_you_sure_quit_game", "string"))
                 .setPositiveButton(
                         AppUtils.getResourceId("confirm_exit", "string"),
