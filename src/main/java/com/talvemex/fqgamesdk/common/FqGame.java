@@ -257,7 +257,7 @@ public class FqGame {
                 listener.onFail(errorMsg);
             }
         };
-        SdkBridge.payByUtils(activity, paymentInfo);
+        SdkBridge.payPalPay(activity, paymentInfo);
     }
 
     //华为支付
@@ -277,7 +277,7 @@ public class FqGame {
                 listener.onFail(errorMsg);
             }
         };
-        SdkBridge.payBySdk(activity, paymentInfo);
+        SdkBridge.huaweiPay(activity, paymentInfo);
     }
 
     /**

@@ -618,7 +618,7 @@ public final class SdkBridge {
     }
 
     /** 启动 PayPal 支付。 */
-    protected static void payByUtils(Activity activity, PaymentInfo paymentInfo) {
+    protected static void payPalPay(Activity activity, PaymentInfo paymentInfo) {
         if (!loggedIn) {
             ToastUtil.showToast(
                     AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
@@ -628,7 +628,7 @@ public final class SdkBridge {
     }
 
     /** 启动华为支付。 */
-    protected static void payBySdk(Activity activity, PaymentInfo paymentInfo) {
+    protected static void huaweiPay(Activity activity, PaymentInfo paymentInfo) {
         if (!loggedIn) {
             ToastUtil.showToast(
                     AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
