@@ -379,8 +379,8 @@ public class FqGame {
 
 
     //埋点方法
-    public static void commitFireBaseEvent(String eventList) {
-        SdkBridge.logEvent(eventList);
+    public static void commitFireBaseEvent(String eventName) {
+        SdkBridge.logEvent(eventName);
     }
 
 
@@ -388,19 +388,19 @@ public class FqGame {
      * The Bundle overloads go through different bridge methods than the one-argument forms:
      * logFirebaseEvent instead of logEvent, and logFacebookEvent instead of logSimpleEvent.
      */
-    public static void commitFireBaseEvent(String eventList, Bundle bundle) {
-        SdkBridge.logFirebaseEvent(eventList, bundle);
+    public static void commitFireBaseEvent(String eventName, Bundle bundle) {
+        SdkBridge.logFirebaseEvent(eventName, bundle);
     }
 
 
 
-    public static void commitFBEvent(String eventList) {
-        SdkBridge.logSimpleEvent(eventList);
+    public static void commitFBEvent(String eventName) {
+        SdkBridge.logSimpleEvent(eventName);
     }
 
 
-    public static void commitFBEvent(String eventList, Bundle bundle) {
-        SdkBridge.logFacebookEvent(eventList, bundle);
+    public static void commitFBEvent(String eventName, Bundle bundle) {
+        SdkBridge.logFacebookEvent(eventName, bundle);
     }
 
     public static void vibration(Activity activity, long time) {
