@@ -407,7 +407,7 @@ public class FqGame {
         SdkBridge.vibrate(activity, time);
     }
 
-    public static void jumpGooglePlay(Activity activity, String url) {
-        SdkBridge.openStoreListing(activity, url);
+    public static void jumpGooglePlay(Activity activity, String packageName) {
+        SdkBridge.openStoreListing(activity, packageName);
     }
 }
