@@ -110,14 +110,14 @@ public final class SdkBridge {
         }
         // 3. 检测完成后按结果初始化广告
         IpRegionChecker.checkIsChina(
-                ready ->
-                        onInitFinished(activity, ready));
+                isChina ->
+                        onInitFinished(activity, isChina));
     }
 
-    private static void onInitFinished(Activity activity, boolean ready) {
+    private static void onInitFinished(Activity activity, boolean isChina) {
         // IronSource is initialised only when the region check reports false. A true result
         // returns here and leaves ads uninitialised.
-        if (ready) return;
+        if (isChina) return;
         // Posts to currentActivity, which init() sets first. Ad setup then runs on the main thread
         // whichever thread the checker calls back on.
         currentActivity.runOnUiThread(
@@ -306,7 +306,7 @@ public final class SdkBridge {
 
     /** 弹出退出确认框；确认后若设置了退出监听，则通知 CP、销毁悬浮球并退出应用。 */
     protected static void confirmExit(final Activity activity) {
-        new AlertDialog.Builder(activity, 5)
+        new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(AppUtils.getResourceId("are_you_sure_quit_game", "string"))
                 .setPositiveButton(
                         AppUtils.getResourceId("confirm_exit", "string"),
@@ -318,7 +318,7 @@ public final class SdkBridge {
                                 if (FqGame.sOnExitListener != null) {
                                     FqGame.sOnExitListener.onExit();
                                     destroyFloatBall();
-                                    ActivityStack.getInstance().exitApp((Context) activity);
+                                    ActivityStack.getInstance().exitApp(activity);
                                 }
                             }
                         })
@@ -618,7 +618,7 @@ public final class SdkBridge {
     }
 
     /** 启动 PayPal 支付。 */
-    protected static void payByUtils(Activity activity, PaymentInfo paymentInfo) {
+    protected static void payPalPay(Activity activity, PaymentInfo paymentInfo) {
         if (!loggedIn) {
             ToastUtil.showToast(
                     AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
@@ -628,7 +628,7 @@ public final class SdkBridge {
     }
 
     /** 启动华为支付。 */
-    protected static void payBySdk(Activity activity, PaymentInfo paymentInfo) {
+    protected static void huaweiPay(Activity activity, PaymentInfo paymentInfo) {
         if (!loggedIn) {
             ToastUtil.showToast(
                     AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));

@@ -86,7 +86,7 @@ public class InitActivity extends BaseActivity {
                     AdjustReport.resumeAdjust();
                     SdkBridge.showFloatBallIfLoggedIn();
                     String activityName = activity.getClass().getName();
-                    boolean foundPayJar = false;
+                    boolean declared = false;
                     // Ad activities listed in adActivityNames never get the floating ad. Every
                     // other activity gets it when AdManager reports it is available.
                     if (!adActivityNames.contains(activityName)) {
@@ -100,17 +100,17 @@ public class InitActivity extends BaseActivity {
                     for (String next : allActivityNames) {
                         // 存在 activity
                         if (activityName.equals(next)) {
-                            foundPayJar = true;
+                            declared = true;
                             break;
                         }
                     }
-                    if (!foundPayJar) {
+                    if (!declared) {
                         // 不存在 当前 activity 隐藏
                         SdkBridge.hideFloatBall();
                     }
                     // The SDK's own float ball and login screens always hide the ball, even though
                     // they are declared.
-                    for (String next : readyActivityNames) {
+                    for (String next : hideBallActivityNames) {
                         if (activityName.equals(next)) {
                             // 当前activity 在列表中时 隐藏悬浮球
                             SdkBridge.hideFloatBall();
@@ -142,7 +142,7 @@ public class InitActivity extends BaseActivity {
                 }
             };
     private List<String> allActivityNames;
-    private List<String> readyActivityNames;
+    private List<String> hideBallActivityNames;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,9 +160,8 @@ public class InitActivity extends BaseActivity {
         String deviceId = DeviceUtils.getDeviceId();
         // A null or empty device id is stored as "".
         AppConfig.userToken = TextUtils.isEmpty(deviceId) ? "" : deviceId;
-        String adjustId =
+        AppConfig.oaid =
                 Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        AppConfig.oaid = adjustId;
         requestInit();
         showSplash();
         LogUtils.logInfo("FQSDK_LOG", "onCreate: ");
@@ -210,10 +209,10 @@ public class InitActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        readyActivityNames = new ArrayList<>();
-        readyActivityNames.add(FloatBallActivity.class.getName());
-        readyActivityNames.add(FloatBallLandscapeActivity.class.getName());
-        readyActivityNames.add(LoginActivity.class.getName());
+        hideBallActivityNames = new ArrayList<>();
+        hideBallActivityNames.add(FloatBallActivity.class.getName());
+        hideBallActivityNames.add(FloatBallLandscapeActivity.class.getName());
+        hideBallActivityNames.add(LoginActivity.class.getName());
 
         adActivityNames.add("com.ironsource.sdk.controller.ControllerActivity");
         adActivityNames.add("com.ironsource.sdk.controller.InterstitialActivity");
@@ -238,8 +237,9 @@ public class InitActivity extends BaseActivity {
                         return true;
                     }
                 });
-        // -1 is MATCH_PARENT, so the splash covers the whole decor view.
-        decorView.addView(splash, new FrameLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT both ways, so the splash covers the whole decor view.
+        decorView.addView(splash, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         Animator splashAnimator =
                 AnimatorInflater.loadAnimator(this, AppUtils.getResourceId("splash", "animator"));
         splashAnimator.setTarget(splash);
@@ -400,7 +400,6 @@ public class InitActivity extends BaseActivity {
         AppConfig.nickName = resultInitBody.getLinkTel();
 
         AppConfig.payChannel = resultInitBody.getH5GameUrl();
-        AppConfig.payChannel = resultInitBody.getH5GameUrl();
 
         AppConfig.orderId = resultInitBody.getServerStatus();
 
@@ -411,15 +410,15 @@ public class InitActivity extends BaseActivity {
             // "signture=abc&clientId=42" gives mac "abc" and androidId "42". A later duplicate key
             // overwrites an earlier one. For "a=b=c" the value is "b".
             try {
-                String s[] = resultInitBody.getGameParams().split("&");
-                for (int i = 0; i < s.length; i++) {
+                String[] pairs = resultInitBody.getGameParams().split("&");
+                for (int i = 0; i < pairs.length; i++) {
                     // A pair with no value, such as "clientId=", splits to one element and throws.
                     // Parsing stops there, and values set from earlier pairs are kept.
-                    if (s[i].split("=")[0].equals("signture")) {
-                        AppConfig.mac = s[i].split("=")[1];
+                    if (pairs[i].split("=")[0].equals("signture")) {
+                        AppConfig.mac = pairs[i].split("=")[1];
                     }
-                    if (s[i].split("=")[0].equals("clientId")) {
-                        AppConfig.androidId = s[i].split("=")[1];
+                    if (pairs[i].split("=")[0].equals("clientId")) {
+                        AppConfig.androidId = pairs[i].split("=")[1];
                     }
                 }
             } catch (Exception e) {
@@ -432,13 +431,13 @@ public class InitActivity extends BaseActivity {
         if (!resultInitBody.getAdPrams().equals("") &&
                 resultInitBody.getAdPrams().length() > 20) {
             try {
-                String s[] = resultInitBody.getAdPrams().split("&");
-                for (int i = 0; i < s.length; i++) {
-                    if (s[i].split("=")[0].equals("td_app_id")) {
-                        AppConfig.roleId = s[i].split("=")[1];
+                String[] pairs = resultInitBody.getAdPrams().split("&");
+                for (int i = 0; i < pairs.length; i++) {
+                    if (pairs[i].split("=")[0].equals("td_app_id")) {
+                        AppConfig.roleId = pairs[i].split("=")[1];
                     }
-                    if (s[i].split("=")[0].equals("td_game_id")) {
-                        AppConfig.serverId = s[i].split("=")[1];
+                    if (pairs[i].split("=")[0].equals("td_game_id")) {
+                        AppConfig.serverId = pairs[i].split("=")[1];
                     }
                 }
             } catch (Exception e) {
