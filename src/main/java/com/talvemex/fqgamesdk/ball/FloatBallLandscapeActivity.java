@@ -482,7 +482,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
      */
     private void bindFacebook(String facebook_userid, String facebook_toke, String appId) {
 
-        String callerType = "0";
+        String loginType = "0";
         Observer<ResultContent<JSONObject>> observer = new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -520,7 +520,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
             }
         };
 
-        RetrofitUtils.getInstance().faceBookBind(RequestFactory.getInstance().buildFacebookBindRequest(AppConfig.loginUid, facebook_userid, facebook_toke, appId, callerType), observer);
+        RetrofitUtils.getInstance().faceBookBind(RequestFactory.getInstance().buildFacebookBindRequest(AppConfig.loginUid, facebook_userid, facebook_toke, appId, loginType), observer);
     }
 
     @Override

@@ -62,12 +62,12 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
         }
 
         if(phoneText != null){
-            // An empty nickName clears the text. Otherwise the text comes from the formatted
-            // string resource, using nickName as its argument.
-            if(TextUtils.isEmpty(AppConfig.nickName)){
+            // An empty servicePhone clears the text. Otherwise the text comes from the formatted
+            // string resource, using servicePhone as its argument.
+            if(TextUtils.isEmpty(AppConfig.servicePhone)){
                 phoneText.setText("");
             }else{
-                String phone = AppUtils.getFormattedString(AppUtils.getResourceId("customer_service_phone", "string"), AppConfig.nickName);
+                String phone = AppUtils.getFormattedString(AppUtils.getResourceId("customer_service_phone", "string"), AppConfig.servicePhone);
                 phoneText.setText(phone);
             }
         }

@@ -31,7 +31,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class FqGame {
 
     private static final String TAG = "FQSDK_LOG";
-    public static String sdkVersionName = ConfigUtils.getInstance().getAppKey();
+    public static String sdkVersionName = ConfigUtils.getInstance().getSdkVersion();
     public static IResult<LoginInfo> sIResultLoginInfo;
     public static IResult<String> sIResultPay;
     public static IResult<String> sIResultInit;
@@ -312,7 +312,7 @@ public class FqGame {
 
     //获取H5游戏地址
     public static String getH5GameUrl() {
-        return AppConfig.payChannel;
+        return AppConfig.h5GameUrl;
     }
 
     //登出接口

@@ -333,7 +333,7 @@ public final class SdkBridge {
     private static void clearLoginState() {
         // Cleared to empty strings, not null. The Google and Facebook sessions are signed out as
         // well.
-        AppConfig.loginAccount = "";
+        AppConfig.loginToken = "";
         AppConfig.loginPwd = "";
         AppConfig.loginUid = "";
         GoogleSignInHelper.getInstance().signOut();
@@ -362,7 +362,7 @@ public final class SdkBridge {
     /** 确保悬浮球已显示（若禁用则跳过）。登录成功后调用。 */
     private static void ensureFloatBall() {
         // When disabled, no ball is ever created, so hide and destroy below do nothing.
-        if (AppConfig.isRealName) return;
+        if (AppConfig.isFloatDisable) return;
         // The first call attaches the overlay manager to currentActivity and creates the ball.
         // Later calls reuse it and only call show(). After destroyFloatBall, the next login
         // creates a new one.
@@ -378,7 +378,7 @@ public final class SdkBridge {
 
     /** 显示悬浮球（仅在已登录且未禁用时生效）。 */
     public static void showFloatBallIfLoggedIn() {
-        if (AppConfig.isRealName) return;
+        if (AppConfig.isFloatDisable) return;
         // Does nothing before the first login has created the ball, or after destroyFloatBall.
         if (floatBall != null && loggedIn) floatBall.setVisibility(View.VISIBLE);
     }

@@ -159,8 +159,8 @@ public class InitActivity extends BaseActivity {
 
         String deviceId = DeviceUtils.getDeviceId();
         // A null or empty device id is stored as "".
-        AppConfig.userToken = TextUtils.isEmpty(deviceId) ? "" : deviceId;
-        AppConfig.oaid =
+        AppConfig.deviceId = TextUtils.isEmpty(deviceId) ? "" : deviceId;
+        AppConfig.androidId =
                 Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         requestInit();
         showSplash();
@@ -390,24 +390,24 @@ public class InitActivity extends BaseActivity {
 
     private void applyInitConfig(ResultInitBody resultInitBody) {
         if ("1".equals(resultInitBody.getIsFloatDisable())) {
-            AppConfig.isRealName = true;
+            AppConfig.isFloatDisable = true;
         } else {
-            AppConfig.isRealName = false;
+            AppConfig.isFloatDisable = false;
         }
         // 客服QQ
-        AppConfig.avatarUrl = resultInitBody.getLinkQq();
+        AppConfig.serviceQq = resultInitBody.getLinkQq();
         // 客服电话
-        AppConfig.nickName = resultInitBody.getLinkTel();
+        AppConfig.servicePhone = resultInitBody.getLinkTel();
 
-        AppConfig.payChannel = resultInitBody.getH5GameUrl();
+        AppConfig.h5GameUrl = resultInitBody.getH5GameUrl();
 
-        AppConfig.orderId = resultInitBody.getServerStatus();
+        AppConfig.serverStatus = resultInitBody.getServerStatus();
 
         // 参数格式为 key=value&key=value
         if (resultInitBody.getGameParams() != null &&
                 resultInitBody.getGameParams().length() > 50) {
             // Only strings longer than 50 characters are parsed. Example:
-            // "signture=abc&clientId=42" gives mac "abc" and androidId "42". A later duplicate key
+            // "signture=abc&clientId=42" gives signature "abc" and clientId "42". A later duplicate key
             // overwrites an earlier one. For "a=b=c" the value is "b".
             try {
                 String[] pairs = resultInitBody.getGameParams().split("&");
@@ -415,10 +415,10 @@ public class InitActivity extends BaseActivity {
                     // A pair with no value, such as "clientId=", splits to one element and throws.
                     // Parsing stops there, and values set from earlier pairs are kept.
                     if (pairs[i].split("=")[0].equals("signture")) {
-                        AppConfig.mac = pairs[i].split("=")[1];
+                        AppConfig.signature = pairs[i].split("=")[1];
                     }
                     if (pairs[i].split("=")[0].equals("clientId")) {
-                        AppConfig.androidId = pairs[i].split("=")[1];
+                        AppConfig.clientId = pairs[i].split("=")[1];
                     }
                 }
             } catch (Exception e) {
@@ -434,10 +434,10 @@ public class InitActivity extends BaseActivity {
                 String[] pairs = resultInitBody.getAdPrams().split("&");
                 for (int i = 0; i < pairs.length; i++) {
                     if (pairs[i].split("=")[0].equals("td_app_id")) {
-                        AppConfig.roleId = pairs[i].split("=")[1];
+                        AppConfig.tdAppId = pairs[i].split("=")[1];
                     }
                     if (pairs[i].split("=")[0].equals("td_game_id")) {
-                        AppConfig.serverId = pairs[i].split("=")[1];
+                        AppConfig.tdGameId = pairs[i].split("=")[1];
                     }
                 }
             } catch (Exception e) {
@@ -450,7 +450,7 @@ public class InitActivity extends BaseActivity {
     }
 
     private void reportPaymentInfo(Context context) {
-        new PaymentInfo().setTdAppId(AppConfig.roleId + "&" + AppConfig.serverId);
+        new PaymentInfo().setTdAppId(AppConfig.tdAppId + "&" + AppConfig.tdGameId);
     }
 
     private void openUrlInBrowser(String url) {

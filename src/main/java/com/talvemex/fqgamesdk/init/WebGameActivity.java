@@ -55,8 +55,8 @@ public class WebGameActivity extends BaseActivity {
 
         // Prefer the H5 URL from AppConfig. Otherwise use the saved prefs copy. A saved value
         // shorter than 10 characters, including the "" default, falls back to the built-in URL.
-        if(AppConfig.orderId.equals("1") && AppConfig.payChannel != null){
-            gameUrl = AppConfig.payChannel;
+        if(AppConfig.serverStatus.equals("1") && AppConfig.h5GameUrl != null){
+            gameUrl = AppConfig.h5GameUrl;
         }else {
             SharedPreferences preferences = getSharedPreferences("data", MODE_PRIVATE);
             gameUrl = preferences.getString("sH5GameUrl", "");

@@ -40,7 +40,7 @@ public class AutoLoginPresenterImpl implements AutoLoginContract.AutoLoginPresen
         // is false.
         AccountInfo account = model.loadAccount();
         // The stored token is published at once and is replaced by the server's token on success.
-        AppConfig.loginAccount = account.getToken();
+        AppConfig.loginToken = account.getToken();
 
         loginRemote(account);
     }
@@ -95,7 +95,7 @@ public class AutoLoginPresenterImpl implements AutoLoginContract.AutoLoginPresen
      */
     private void onLoginSuccess(AccountInfo info) {
         view.hideLoading();
-        AppConfig.loginAccount = info.getToken();
+        AppConfig.loginToken = info.getToken();
         model.saveAccount(info);
         saveLoginInfo(info);
         view.closeActivity();

@@ -45,7 +45,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         // when accounts exist.
         AccountInfo account = model.loadAccount();
         String loginType = account.getLoginType();
-        AppConfig.loginAccount = account.getToken();
+        AppConfig.loginToken = account.getToken();
 
         // equals is called on the resource string, so a null login type falls through to password
         // login.
@@ -104,7 +104,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                     case "30002": {
                         String msg = AppUtils.getFormattedString(
                                 AppUtils.getResourceId("your_account_has_been_closed", "string"),
-                                AppConfig.avatarUrl, AppConfig.nickName);
+                                AppConfig.serviceQq, AppConfig.servicePhone);
                         view.showToast(msg);
                         view.hideLoading();
                         view.restartForSwitch(info);
@@ -170,7 +170,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                     case "30002": {
                         String msg = AppUtils.getFormattedString(
                                 AppUtils.getResourceId("your_account_has_been_closed", "string"),
-                                AppConfig.avatarUrl, AppConfig.nickName);
+                                AppConfig.serviceQq, AppConfig.servicePhone);
                         view.showToast(msg);
                         view.hideLoading();
                         view.restartForSwitch(info);
@@ -211,7 +211,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      */
     private void onLoginSuccess(AccountInfo info) {
         view.hideLoading();
-        AppConfig.loginAccount = info.getToken();
+        AppConfig.loginToken = info.getToken();
         model.saveAccount(info);
         notifyLoginListener(info);
 

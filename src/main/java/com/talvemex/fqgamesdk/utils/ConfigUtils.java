@@ -69,7 +69,7 @@ public class ConfigUtils {
         return value;
     }
 
-    public String getAppKey() {
+    public String getSdkVersion() {
         return AppUtils.sdkVersion;
     }
 

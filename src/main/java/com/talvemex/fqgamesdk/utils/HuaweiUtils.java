@@ -328,11 +328,11 @@ public class HuaweiUtils {
                 // passed to onFail.
                 if (result.getHead().getResponseCode().equals("00000")) {
                     // The uid and token fill LoginInfo. AppConfig.loginPwd receives the user name
-                    // and AppConfig.loginAccount the token.
+                    // and AppConfig.loginToken the token.
                     AppConfig.loginUid = loginBody.getUid();
                     AppConfig.loginPwd = loginBody.getUserName();
-                    AppConfig.loginAccount = loginBody.getToken();
-                    LoginInfo loginInfo = new LoginInfo(AppConfig.loginUid, AppConfig.loginAccount);
+                    AppConfig.loginToken = loginBody.getToken();
+                    LoginInfo loginInfo = new LoginInfo(AppConfig.loginUid, AppConfig.loginToken);
                     if (null != SdkBridge.loginCallback) {
                         SdkBridge.loginCallback.onSuccess(loginInfo);
                     }

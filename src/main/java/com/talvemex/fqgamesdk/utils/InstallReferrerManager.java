@@ -143,7 +143,7 @@ public class InstallReferrerManager {
             }
             if (keyValue.length > 1 && keyValue[0].equals("adId")) {
                 ConfigPrefs.getInstance().putString("adId", keyValue[1]);
-                AppConfig.appKey = keyValue[1];
+                AppConfig.adId = keyValue[1];
             }
             if (keyValue.length > 1 && keyValue[0].equals("channelId")) {
                 ConfigPrefs.getInstance().putString("channelId", keyValue[1]);

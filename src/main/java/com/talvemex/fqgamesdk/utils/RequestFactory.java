@@ -64,7 +64,7 @@ public class RequestFactory {
 
     public String buildInitRequest() {
         ReqContent<ReqInitBody> content = new ReqContent<>();
-        ReqInitBody initBody = new ReqInitBody(AppConfig.appKey);
+        ReqInitBody initBody = new ReqInitBody(AppConfig.adId);
         ReqHeader header = createHeader(initBody);
         content.setBody(initBody);
         content.setHead(header);
@@ -222,21 +222,21 @@ public class RequestFactory {
         String networkType = AppUtils.getString(id);
         header.setNetworkType(networkType);
         header.setRequestIp(NetworkUtil.getRequestIp(true));
-        header.setImei(AppConfig.userToken);
+        header.setImei(AppConfig.deviceId);
         header.setIdfa("");
         id = AppUtils.getResourceId("os_type_android", "string");
         String osType = AppUtils.getString(id);
         header.setOsType(osType);
         header.setAppId(AppConfig.appId);
         header.setChannelId(AppConfig.channelId);
-        header.setAdId(AppConfig.appKey);
+        header.setAdId(AppConfig.adId);
         header.setAdFlag(AppConfig.adFlag);
-        header.setUnitAdId(AppConfig.packageName);
-        header.setSdkVersion(AppConfig.sdkVersionName);
+        header.setUnitAdId(AppConfig.unitAdId);
+        header.setSdkVersion(AppConfig.sdkVersion);
         header.setGameVersion(AppConfig.gameVersion);
-        header.setToken(AppConfig.loginAccount);
+        header.setToken(AppConfig.loginToken);
         header.setTdid(AppConfig.serverName);
-        header.setAndroidid(AppConfig.oaid);
+        header.setAndroidid(AppConfig.androidId);
         header.setShareInfo(AppConfig.shareInfo);
         String timeStamp = System.currentTimeMillis() + "";
         header.setTimestamp(timeStamp);
@@ -311,10 +311,10 @@ public class RequestFactory {
         payBody.setUid(paymentInfo.getUid());
         payBody.setServerId(paymentInfo.getServerId());
         payBody.setExtraInfo(paymentInfo.getExtraInfo());
-        String tdid = AppConfig.roleId + "&" + AppConfig.serverId;
+        String tdid = AppConfig.tdAppId + "&" + AppConfig.tdGameId;
         payBody.setTdid(tdid);
-        payBody.setMac(AppConfig.mac);
-        payBody.setAndroidid(AppConfig.oaid);
+        payBody.setMac(AppConfig.signature);
+        payBody.setAndroidid(AppConfig.androidId);
         return payBody;
     }
 

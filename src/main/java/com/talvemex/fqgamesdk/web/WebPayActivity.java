@@ -89,10 +89,10 @@ public class WebPayActivity extends BaseActivity {
         String amp = "&";
         String questionMark = "?";
 
-        // 优先使用userToken，如果userToken为空则使用oaid
-        String deviceId = AppConfig.userToken.isEmpty() ? AppConfig.oaid : AppConfig.userToken;
+        // 优先使用deviceId，如果deviceId为空则使用androidId
+        String deviceId = AppConfig.deviceId.isEmpty() ? AppConfig.androidId : AppConfig.deviceId;
 
-        paymentAddress += (questionMark + "adId=" + AppConfig.appKey);
+        paymentAddress += (questionMark + "adId=" + AppConfig.adId);
         paymentAddress += (amp + "uid=" + AppConfig.loginUid);
         paymentAddress += (amp + "roleId=" + paymentInfo.getRoleId());
         paymentAddress += (amp + "roleName=" + paymentInfo.getRoleName());

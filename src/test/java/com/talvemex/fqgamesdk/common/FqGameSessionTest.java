@@ -56,7 +56,7 @@ public class FqGameSessionTest extends LoginTestBase {
         Activity dialog = switchDialog();
         click(dialog, "fq_co_dialog_confirm_tv");
         assertEquals("[onLogout]", heard.toString());
-        assertEquals("", AppConfig.loginUid + AppConfig.loginAccount + AppConfig.loginPwd);
+        assertEquals("", AppConfig.loginUid + AppConfig.loginToken + AppConfig.loginPwd);
         assertNull(AccessToken.getCurrentAccessToken());
         assertTrue(dialog.isFinishing());
         Intent next = shadowOf(game).getNextStartedActivity();

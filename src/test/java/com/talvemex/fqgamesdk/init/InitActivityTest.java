@@ -69,8 +69,8 @@ public class InitActivityTest {
 
     @After
     public void restore() {
-        AppConfig.isRealName = false;
-        AppConfig.orderId = AppConfig.mac = AppConfig.androidId = AppConfig.roleId = AppConfig.serverId = "";
+        AppConfig.isFloatDisable = false;
+        AppConfig.serverStatus = AppConfig.signature = AppConfig.clientId = AppConfig.tdAppId = AppConfig.tdGameId = "";
         IpRegionChecker.isChina = false;
     }
 
@@ -110,9 +110,9 @@ public class InitActivityTest {
         InitActivity a = init();
         assertEquals(List.of(OK), heard);
         assertEquals(sent + 1, server.requests("init").size());
-        assertTrue(AppConfig.isRealName);
-        assertEquals("+1 555 0100|10001|sig1|cid1|app1|game1", String.join("|", AppConfig.nickName,
-                AppConfig.avatarUrl, AppConfig.mac, AppConfig.androidId, AppConfig.roleId, AppConfig.serverId));
+        assertTrue(AppConfig.isFloatDisable);
+        assertEquals("+1 555 0100|10001|sig1|cid1|app1|game1", String.join("|", AppConfig.servicePhone,
+                AppConfig.serviceQq, AppConfig.signature, AppConfig.clientId, AppConfig.tdAppId, AppConfig.tdGameId));
         assertEquals(H5, FqGame.getH5GameUrl());
         assertTrue(ShadowLog.getLogsForTag("---FQ_LOG---FQSDK_LOG").stream()
                 .anyMatch(l -> l.msg.equals("AppLinkData.fetchDeferredAppLinkData:null")));
@@ -121,15 +121,15 @@ public class InitActivityTest {
 
     @Test
     public void parametersParsedOnlyPastTheirLengthsAndUntilABadPair() {
-        AppConfig.mac = AppConfig.roleId = "none";
+        AppConfig.signature = AppConfig.tdAppId = "none";
         body.setGameParams(pad("signture=sig50", 50));
         body.setAdPrams(pad("td_app_id=a20", 20));
         init();
-        assertEquals("none|none", AppConfig.mac + "|" + AppConfig.roleId);
+        assertEquals("none|none", AppConfig.signature + "|" + AppConfig.tdAppId);
         body.setGameParams(pad("signture=sig2&clientId=&signture=late", 51));
         body.setAdPrams("td_app_id=a21&td_game_id=");
         init();
-        assertEquals("sig2|a21", AppConfig.mac + "|" + AppConfig.roleId);
+        assertEquals("sig2|a21", AppConfig.signature + "|" + AppConfig.tdAppId);
         assertEquals("ID配置错误", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(OK), heard);
     }
@@ -254,7 +254,7 @@ public class InitActivityTest {
 
     @Test
     public void installReferrerReadOnceAndItsKeysParsed() {
-        String[] kept = {AppConfig.adFlag, AppConfig.appKey, AppConfig.channelId, AppConfig.shareInfo};
+        String[] kept = {AppConfig.adFlag, AppConfig.adId, AppConfig.channelId, AppConfig.shareInfo};
         String referrer = "adFlag=flag1&adId=ad1&channelId=ch1&shareInfo=share1&logLevel=3";
         ConfigPrefs.getInstance().putBoolean("Install", false);
         InstallReferrerClient.testSetReferrer(referrer);
@@ -275,7 +275,7 @@ public class InitActivityTest {
         } finally {
             InstallReferrerClient.testSetReferrer(null);
             AppConfig.adFlag = kept[0];
-            AppConfig.appKey = kept[1];
+            AppConfig.adId = kept[1];
             AppConfig.channelId = kept[2];
             AppConfig.shareInfo = kept[3];
         }

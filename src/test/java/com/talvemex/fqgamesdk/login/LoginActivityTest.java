@@ -101,7 +101,7 @@ public class LoginActivityTest extends LoginTestBase {
         server.nextCode("login", "30002");
         LoginActivity closed = openLogin();
         waitDelay();
-        awaitToast(game.getString(AppUtils.getResourceId("your_account_has_been_closed", "string"), AppConfig.avatarUrl, AppConfig.nickName));
+        awaitToast(game.getString(AppUtils.getResourceId("your_account_has_been_closed", "string"), AppConfig.serviceQq, AppConfig.servicePhone));
         assertRestartedForSwitch(closed);
         assertTrue(heard.isEmpty());
     }

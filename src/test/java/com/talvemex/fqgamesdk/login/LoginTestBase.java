@@ -42,7 +42,7 @@ public abstract class LoginTestBase {
     public void initSdk() {
         game = TestHost.startGame();
         server = TestHost.server();
-        AppConfig.permissionList = null;
+        AppConfig.userNames = null;
         SdkBridge.destroyFloatBall();
         game.deleteDatabase("fq_account.db");
         FqGame.init(game, result("init"));

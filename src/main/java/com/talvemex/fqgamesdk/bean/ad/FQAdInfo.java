@@ -55,9 +55,9 @@ import com.talvemex.fqgamesdk.sdkstate.AppConfig;
         this.medium = AppConfig.loginUid;
         this.agentName = agentName;
         this.action = action;
-        this.unitAdId = AppConfig.packageName;
+        this.unitAdId = AppConfig.unitAdId;
         this.uid = AppConfig.loginUid;
-        this.sdkVersion = AppConfig.sdkVersionName;
+        this.sdkVersion = AppConfig.sdkVersion;
     }
 
     /**
@@ -70,9 +70,9 @@ import com.talvemex.fqgamesdk.sdkstate.AppConfig;
         this.medium = medium;
         this.agentName = agentName;
         this.action = action;
-        this.unitAdId = AppConfig.packageName;
+        this.unitAdId = AppConfig.unitAdId;
         this.uid = AppConfig.loginUid;
-        this.sdkVersion = AppConfig.sdkVersionName;
+        this.sdkVersion = AppConfig.sdkVersion;
     }
 
     /**
@@ -85,10 +85,10 @@ import com.talvemex.fqgamesdk.sdkstate.AppConfig;
         this.medium = medium;
         this.agentName = agentName;
         this.action = action;
-        this.unitAdId = AppConfig.packageName;
+        this.unitAdId = AppConfig.unitAdId;
         this.uid = AppConfig.loginUid;
         this.errmsg = errmsg;
-        this.sdkVersion = AppConfig.sdkVersionName;
+        this.sdkVersion = AppConfig.sdkVersion;
     }
 
 

@@ -85,7 +85,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
         // the view finishes the activity when notified.
         AdjustReport.reportRegister();
         // 登录游戏用的凭证
-        AppConfig.loginAccount = data.getToken();
+        AppConfig.loginToken = data.getToken();
         String username = data.getUserName();
         String password = data.getPwd();
         // 保存账号信息

@@ -121,14 +121,14 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
             AppConfig.sdkCode = 0;
             AppConfig.loginUid = loginResult.getUid();
             AppConfig.loginPwd = loginResult.getUserName();
-            AppConfig.loginAccount = loginResult.getToken();
+            AppConfig.loginToken = loginResult.getToken();
             // The stored login type is "0" for Facebook. Google and Line both store "1".
             AccountDao.saveAccount(loginResult.getUid(),loginResult.getUserName(),
                     loginResult.getPwd(),loginResult.getToken(), String.valueOf(0),loginResult.getPhone());
 
             // Built from the AppConfig fields set just above, so it carries the uid and the server
             // token.
-            LoginInfo info =new LoginInfo(AppConfig.loginUid,AppConfig.loginAccount);
+            LoginInfo info =new LoginInfo(AppConfig.loginUid,AppConfig.loginToken);
             // With no callback set, the account is still stored and the view still closed, but
             // nobody is told.
             if(SdkBridge.loginCallback!=null){
@@ -147,7 +147,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
             view.close();
         }else {
 
-        AppUtils.getFormattedString( AppUtils.getResourceId( "your_account_has_been_closed", "string" ), AppConfig.avatarUrl, AppConfig.nickName );
+        AppUtils.getFormattedString( AppUtils.getResourceId( "your_account_has_been_closed", "string" ), AppConfig.serviceQq, AppConfig.servicePhone );
 
         if(SdkBridge.loginCallback!=null){
             SdkBridge.loginCallback.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
@@ -199,11 +199,11 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
             AppConfig.sdkCode = 1;
             AppConfig.loginUid = loginResult.getUid();
             AppConfig.loginPwd = loginResult.getUserName();
-            AppConfig.loginAccount = loginResult.getToken();
+            AppConfig.loginToken = loginResult.getToken();
             AccountDao.saveAccount(loginResult.getUid(),loginResult.getUserName(),
                     loginResult.getPwd(),loginResult.getToken(), String.valueOf(1),loginResult.getPhone());
 
-            LoginInfo info =new LoginInfo(AppConfig.loginUid,AppConfig.loginAccount);
+            LoginInfo info =new LoginInfo(AppConfig.loginUid,AppConfig.loginToken);
             if(SdkBridge.loginCallback!=null){
                 SdkBridge.loginCallback.onSuccess(info);
             }
@@ -216,7 +216,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
             view.close();
         }else {
 
-            AppUtils.getFormattedString( AppUtils.getResourceId( "your_account_has_been_closed", "string" ), AppConfig.avatarUrl, AppConfig.nickName );
+            AppUtils.getFormattedString( AppUtils.getResourceId( "your_account_has_been_closed", "string" ), AppConfig.serviceQq, AppConfig.servicePhone );
 
             if(SdkBridge.loginCallback!=null){
                 SdkBridge.loginCallback.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
@@ -268,11 +268,11 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
             AppConfig.sdkCode = 1;
             AppConfig.loginUid = loginResult.getUid();
             AppConfig.loginPwd = loginResult.getUserName();
-            AppConfig.loginAccount = loginResult.getToken();
+            AppConfig.loginToken = loginResult.getToken();
             AccountDao.saveAccount(loginResult.getUid(),loginResult.getUserName(),
                     loginResult.getPwd(),loginResult.getToken(), String.valueOf(1),loginResult.getPhone());
 
-            LoginInfo info =new LoginInfo(AppConfig.loginUid,AppConfig.loginAccount);
+            LoginInfo info =new LoginInfo(AppConfig.loginUid,AppConfig.loginToken);
             if(SdkBridge.loginCallback!=null){
                 SdkBridge.loginCallback.onSuccess(info);
             }
@@ -359,7 +359,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
     }
 
     private  void handleVisitorRegister(ResultRegisterBody body){
-        AppConfig.loginAccount = body.getToken();
+        AppConfig.loginToken = body.getToken();
   String account  =  body.getUserName();
         String pwd = body.getPwd();
        // Visitor accounts are saved through the model with a localized login type string and an
@@ -379,8 +379,8 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
     public void fqAccountLogin() {
         view.showLoading();
             // Use the cached name list if present, otherwise fetch it first
-            if(AppConfig.permissionList!=null){
-                if(AppConfig.permissionList.size()>0){
+            if(AppConfig.userNames!=null){
+                if(AppConfig.userNames.size()>0){
                     view.showFqAccountLogin(true);
                 }else{
                     view.showFqAccountLogin(false);
@@ -399,7 +399,7 @@ public class FirstLoginPresenter implements LoginContract.LoginPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-// On a failed fetch permissionList stays null, so the next call tries again.
+// On a failed fetch userNames stays null, so the next call tries again.
 view.showFqAccountLogin(false);
                     }
 
@@ -418,8 +418,8 @@ view.showFqAccountLogin(false);
         if("00000".equals(responseCode)){
             // The list is cached only on success. Later calls to fqAccountLogin then skip the
             // request.
-            AppConfig.permissionList = content.getBody().getUserNames();
-            if(AppConfig.permissionList.size()>0){
+            AppConfig.userNames = content.getBody().getUserNames();
+            if(AppConfig.userNames.size()>0){
                 view.showFqAccountLogin(true);
             }else {
                 view.showFqAccountLogin(false);

@@ -97,7 +97,7 @@ public class FqAccountLoginPresenter {
      * The success path of LoginPresenterImpl: the header token is published, then the game is told.
      */
     public static void notifyLoginSuccess(String uid, String account, String token) {
-        AppConfig.loginAccount = token;
+        AppConfig.loginToken = token;
         if (SdkBridge.loginCallback != null) {
             AppConfig.loginPwd = account;
             SdkBridge.loginCallback.onSuccess(new LoginInfo(uid, token));
@@ -112,7 +112,7 @@ public class FqAccountLoginPresenter {
         switch (code) {
             case "30002":
                 view.showToast(AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"),
-                        AppConfig.avatarUrl, AppConfig.nickName));
+                        AppConfig.serviceQq, AppConfig.servicePhone));
                 return;
             case "30001": name = "account_or_pwd_error"; break;
             case "30003": name = "account_not_exist"; break;

@@ -30,7 +30,7 @@ public class FirstLoginFragmentTest extends LoginTestBase {
     private void assertLoggedIn(String uid, String loginType) {
         assertEquals(loginType, stored(uid, "login_type"));
         assertEquals(uid, AppConfig.loginUid);
-        assertEquals(stored(uid, "token"), AppConfig.loginAccount);
+        assertEquals(stored(uid, "token"), AppConfig.loginToken);
         assertEquals(stored(uid, "account"), AppConfig.loginPwd);
     }
 

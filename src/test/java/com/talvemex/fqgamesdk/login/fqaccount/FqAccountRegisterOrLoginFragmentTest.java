@@ -19,7 +19,7 @@ public class FqAccountRegisterOrLoginFragmentTest extends LoginTestBase {
 
     /** The account page as the first-login page's account button opens it. */
     private LoginActivity accountPage(String title) {
-        AppConfig.permissionList = null;
+        AppConfig.userNames = null;
         LoginActivity a = openLogin();
         click(a, "fq_account_login_iv");
         TestHost.idleUntil(() -> view(a, "confirm_btn") != null);
