@@ -431,7 +431,7 @@ public class AdManager {
         // A loaded banner is simply shown again; otherwise a new one is created and becomes
         // visible only when onBannerAdLoaded fires.
         if (bannerLoaded) {
-            FloatingAdView.get().setVisibility(true, 1);
+            FloatingAdView.get().setVisibility(true, FloatingAdView.TYPE_BANNER);
             reportAdAction(bannerPlacement, "banner", bannerPlacement,
                     "ironSource", AdManager.ACTION_SHOW);
         } else {
@@ -457,7 +457,7 @@ public class AdManager {
                 // Called after a banner ad has been successfully loaded
                 LogUtils.logInfo("AdUtils", "onBannerAdLoaded");
                 bannerLoaded = true;
-                FloatingAdView.get().setVisibility(true, 1);
+                FloatingAdView.get().setVisibility(true, FloatingAdView.TYPE_BANNER);
                 reportAdAction(bannerPlacement, "banner", bannerPlacement,
                         "ironSource", AdManager.ACTION_SHOW);
             }
@@ -531,14 +531,14 @@ public class AdManager {
 
     private static void showFbNative(Activity activity) {
         LogUtils.logInfo("AdUtils", "showFbNative: ");
-        // Type 3 marks the view as showing the native ad, which closeNativeAd uses to trigger a
+        // TYPE_NATIVE marks the view as showing the native ad, which closeNativeAd uses to trigger a
         // reload.
-        nativeShowType = 3;
+        nativeShowType = FloatingAdView.TYPE_NATIVE;
         nativeShowing = true;
         reportAdAction(fbNativePlacement, "native", fbNativePlacement,
                 "facebook", AdManager.ACTION_SHOW);
         renderFbNative(activity);
-        FloatingAdView.get().setVisibility(true, 3);
+        FloatingAdView.get().setVisibility(true, FloatingAdView.TYPE_NATIVE);
     }
 
     public static void closeNativeAd(Activity activity) {
@@ -549,7 +549,7 @@ public class AdManager {
         // Reload happens once per shown ad; repeated close calls without a new show do nothing
         // beyond hiding.
         if (nativeShowing) {
-            if (nativeShowType == 3) {
+            if (nativeShowType == FloatingAdView.TYPE_NATIVE) {
                 // reload a fresh facebook native ad for the next show
                 fbNativeAd = null;
                 fbNativeLoaded = false;

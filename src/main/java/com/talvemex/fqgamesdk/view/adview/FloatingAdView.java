@@ -16,8 +16,8 @@ import java.lang.ref.WeakReference;
  * the Facebook native ad (type 3) at the place the game asks for. Only one of them shows at a time.
  */
 public class FloatingAdView {
-    private static final int TYPE_BANNER = 1;
-    private static final int TYPE_NATIVE = 3;
+    public static final int TYPE_BANNER = 1;
+    public static final int TYPE_NATIVE = 3;
 
     private static FloatingAdView instance;
 
